@@ -42,7 +42,7 @@ public class FragmentArama extends Fragment {
 	private ArrayList<SearchItem> listResult = null;
 	boolean isSearch = false;
 
-	private List<String> searchList;
+	private List<String> searchList = new ArrayList<String>();
 	private boolean listRefreshed = false;
 
 	public static String searchStr = "";

@@ -218,7 +218,7 @@ public class FragmentAyarlar extends Fragment {
             arrayListReciter.clear();
             // Creating service handler class instance
             ServiceHandler sh = new ServiceHandler();
-            String url = "https://files.example/ffaudio.txt";
+            String url = pref.getString("ses_liste_url", "https://files.example/ffaudio.txt");
 
             String jsonStr = sh.makeServiceCall(url, 1);
 

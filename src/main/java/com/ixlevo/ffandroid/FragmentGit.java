@@ -30,7 +30,7 @@ public class FragmentGit extends Fragment {
         ((MainActivity) getActivity()).setOrientation();
         // The page count is taken from Titles.length, so adding or removing a title changes the
         // number of tabs.
-        adapter = new TabGitViewPagerAdapter(getFragmentManager(), Titles, Titles.length);
+        adapter = new TabGitViewPagerAdapter(getChildFragmentManager(), Titles, Titles.length);
         pager = (ViewPager) v.findViewById(R.id.pager);
         pager.setAdapter(adapter);
         tabs = (SlidingTabLayout) v.findViewById(R.id.tabs);

@@ -287,6 +287,8 @@ public class FragmentGorunumHatim extends Fragment {
                             Toast.makeText(getContext(),"Girdiniz rakam maksimum kapasiteyi aşıyor",Toast.LENGTH_LONG).show();
                         } else {
                             currentSayfaNo = Integer.parseInt(etComments.getText().toString());
+                            layAna.setVisibility(View.VISIBLE);
+                            layoutBaslangic.setVisibility(View.GONE);
                             if(currentSayfaNo==0){
                                 // LoadData reads currentSayfaNo, so the new number must be stored
                                 // before this call.
@@ -415,10 +417,6 @@ public class FragmentGorunumHatim extends Fragment {
         cadpter= new DuaListAdapter(getContext(),arrDuaList);
         mDuaList.setAdapter(cadpter);
 
-        relAna.setOnTouchListener(gestureListener);
-        layAna.setOnTouchListener(gestureListener);
-        container_home.setOnTouchListener(gestureListener);
-        slidinpPanel.setOnTouchListener(gestureListener);
         btnPrev = (BootstrapButton)rootView.findViewById(R.id.btnPrev);
         btnPlay = (BootstrapButton)rootView.findViewById(R.id.btnPlay);
         btnNext = (BootstrapButton)rootView.findViewById(R.id.btnNext);
@@ -459,6 +457,10 @@ public class FragmentGorunumHatim extends Fragment {
                 return gestureDetector.onTouchEvent(event);
             }
         };
+        relAna.setOnTouchListener(gestureListener);
+        layAna.setOnTouchListener(gestureListener);
+        container_home.setOnTouchListener(gestureListener);
+        slidinpPanel.setOnTouchListener(gestureListener);
 
         // MainActivity class'dan ekrana rotation yapma işlemini gerçekleştiriyoruz
         ((MainActivity)getActivity()).setOrientation();

@@ -31,7 +31,7 @@ public class FragmentYerImleri extends Fragment
 
         // Page count is taken from Titles, so adding a title here adds a tab without changing this
         // call.
-        adapter =  new TabYerImleriViewPagerAdapter(getFragmentManager(),Titles, Titles.length);
+        adapter =  new TabYerImleriViewPagerAdapter(getChildFragmentManager(),Titles, Titles.length);
 
         pager = (ViewPager) v.findViewById(R.id.pager);
         pager.setAdapter(adapter);

@@ -2,6 +2,7 @@ package com.ixlevo.ffandroid;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -174,7 +175,7 @@ public class GeriBildirimGonder extends AppCompatActivity {
             }
 
             // The "test" tag lets AndroidNetworking cancel this request by tag.
-            AndroidNetworking.post("https://api.feedback.example/Handler.ashx?op=mesajgonder")
+            AndroidNetworking.post(PreferenceManager.getDefaultSharedPreferences(this).getString("geribildirim_url", "https://api.feedback.example/Handler.ashx?op=mesajgonder"))
                     .addJSONObjectBody(jsonBody) // posting json
                     .setTag("test")
                     .setPriority(Priority.MEDIUM)

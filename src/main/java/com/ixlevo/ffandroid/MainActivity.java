@@ -310,6 +310,9 @@ public class MainActivity extends ActionBarActivity {
         // gorunum 0 to 3 picks the view, e.g. 2 gives the sure view.
         getFragmentManager().beginTransaction().add(R.id.container, newFragment).commit();
 
+        menuSelect = ItemSelectionSupport.addTo(mRecyclerView);
+        menuSelect.setChoiceMode(ItemSelectionSupport.ChoiceMode.SINGLE);
+
         // Menu index is gorunum + 1, e.g. gorunum 2 checks item 3. lastMenu is set again because
         // SetMenuChoiceItem returns early while menuSelect is null.
         SetMenuChoiceItem( kuranGorunum + 1 );

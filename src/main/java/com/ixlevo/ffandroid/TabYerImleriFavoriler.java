@@ -150,7 +150,7 @@ public class TabYerImleriFavoriler extends Fragment {
         int sayfaIciSira = db.GetAyetSiraSayfa(mSure, ayetNo, mSayfa);
 
         // The pop and the add are both queued and run in this order after this method returns.
-        getFragmentManager().popBackStack();
+        getActivity().getFragmentManager().popBackStack();
         // Read again because the preference may have changed since onCreateView.
         gorunum = pref.getInt("gorunum", 0);
         // 1 selects the meal view and 2 the sure view; any other value keeps the Arabic view.
@@ -161,7 +161,7 @@ public class TabYerImleriFavoriler extends Fragment {
             fragment = new FragmentSureGorunum(sayfaAyetNo, mSure);
 
 
-        getFragmentManager()
+        getActivity().getFragmentManager()
                 .beginTransaction()
                 .add(R.id.container, fragment)
                 .commit();

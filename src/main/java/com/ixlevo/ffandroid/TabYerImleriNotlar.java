@@ -147,7 +147,7 @@ public class TabYerImleriNotlar extends Fragment {
 
         int sayfaIciSira = db.GetAyetSiraSayfa(mSure, ayetNo, mSayfa);
 
-        getFragmentManager().popBackStack();
+        getActivity().getFragmentManager().popBackStack();
         // Re-read here so a view change made after this tab was created is honoured.
         gorunum = pref.getInt("gorunum", 0);
         // Arabic is the default; only 1 and 2 pick the meal or sure view.
@@ -159,7 +159,7 @@ public class TabYerImleriNotlar extends Fragment {
 
 
         // Runs after the queued popBackStack above, so the pop happens before the add.
-        getFragmentManager()
+        getActivity().getFragmentManager()
                 .beginTransaction()
                 .add(R.id.container, fragment)
                 .commit();

@@ -154,7 +154,7 @@ public class TabYerImleriYerImleri extends Fragment {
 
         int sayfaIciSira=db.GetAyetSiraSayfa(mSure, ayetNo, mSayfa);
 
-        getFragmentManager().popBackStack();
+        getActivity().getFragmentManager().popBackStack();
         // The preference is read again in case it changed after onCreateView.
         gorunum = pref.getInt("gorunum", 0);
         Fragment fragment=new FragmentGorunumArapca();
@@ -165,7 +165,7 @@ public class TabYerImleriYerImleri extends Fragment {
 
 
         // Queued after the popBackStack call, so the pop runs first.
-        getFragmentManager()
+        getActivity().getFragmentManager()
                 .beginTransaction()
                 .add(R.id.container, fragment)
                 .commit();

@@ -67,6 +67,7 @@ public class Helper {
 				int spanStart = 0;
 				for (int j = 0; j < ayetMeal.length(); j++) {
 					if (String.valueOf(ayetMeal.charAt(j)).equals("(")) {
+						if (parCount == 0)
 						try{
 						spannedValue.setSpan(new StyleSpan(Typeface.BOLD),
 							spanStart, j, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
