@@ -159,9 +159,7 @@ public class FragmentSesListe extends Fragment implements IDownloadListener {
 
     /**
      * Fetches one zip to the cache folder, reporting bytes read against the length the server
-     * gives (0 when unknown), then unpacks its .mp3 entries into the target folder. Each file is
-     * written under a temporary name and renamed when complete, so a half-written file never
-     * counts as downloaded.
+     * gives (0 when unknown), then unpacks its .mp3 entries into the target folder.
      */
     static class SesIndir extends AsyncTask<Void, Integer, Boolean> {
         private final String adres;
@@ -209,18 +207,15 @@ public class FragmentSesListe extends Fragment implements IDownloadListener {
                 ZipInputStream zin = new ZipInputStream(new FileInputStream(zip));
                 ZipEntry entry;
                 while ((entry = zin.getNextEntry()) != null) {
-                    // Only the file name is kept, so an entry can not leave the target folder.
+                    // The files go flat into the target folder, where the players look.
                     String ad = new File(entry.getName()).getName();
                     if (entry.isDirectory() || !ad.toLowerCase().endsWith(".mp3"))
                         continue;
-                    File gecici = new File(hedefKlasor, ad + ".part");
-                    OutputStream dosya = new FileOutputStream(gecici);
+                    OutputStream dosya = new FileOutputStream(new File(hedefKlasor, ad));
                     while ((n = zin.read(buffer)) != -1) {
                         dosya.write(buffer, 0, n);
                     }
                     dosya.close();
-                    if (!gecici.renameTo(new File(hedefKlasor, ad)))
-                        return false;
                     mp3Sayisi++;
                 }
                 zin.close();
