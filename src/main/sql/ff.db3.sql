@@ -2,8 +2,9 @@
 --   sqlite3 target/merged-assets/databases/ff.db3 < src/main/sql/ff.db3.sql
 -- Schema as Database/FurkanDB.java queries it. Column order of Meal matters (select *):
 --   0 pkMeal, 1 AyetNo, 2 fkSure, 3 SayfaNo, 4 isAciklama, 5 AyetMeal, 6 AyetMeal2, 7 AyetMeal3, 8 AyetSira, 9 isSecde.
--- Content: all 114 Sure rows; sample pages 0 (Fâtiha), 1 (Bakara 1-5), 2 (Bakara 6-16), 597 (Tîn, Alak; Alak 19 is
--- a secde ayet) and 604 (İhlâs, Felak, Nâs). Pages are numbered 0..604; AyetCuzNo follows ((sayfa-1)/20)+1, at most 30.
+-- Content: all 114 Sure rows; sample pages 0 (Fâtiha), 1 (Bakara 1-5), 2 (Bakara 6-16), 187 (Tevbe 1-6, a sure
+-- without bismillah), 597 (Tîn, Alak; Alak 19 is a secde ayet) and 604 (İhlâs, Felak, Nâs). Pages are numbered 0..604;
+-- AyetCuzNo follows ((sayfa-1)/20)+1, at most 30.
 -- Meal rows: AyetNo "0" opens a sure (heading); isAciklama 1 rows explain; "6-7" is one meal entry over two ayets.
 -- AyetMeal keeps parenthesised words, AyetMeal2 is the same text without the parentheses, AyetMeal3 is AyetMeal2 in lower case.
 -- Arabic verse texts: the Uthmani Hafs text as shipped in the npm package quran-json 3.1.2 (CC-BY-SA 4.0).
@@ -162,6 +163,13 @@ INSERT INTO Arapca VALUES (20, 2, 13, 'وَإِذَا قِيلَ لَهُمۡ ء
 INSERT INTO Arapca VALUES (21, 2, 14, 'وَإِذَا لَقُواْ ٱلَّذِينَ ءَامَنُواْ قَالُوٓاْ ءَامَنَّا وَإِذَا خَلَوۡاْ إِلَىٰ شَيَٰطِينِهِمۡ قَالُوٓاْ إِنَّا مَعَكُمۡ إِنَّمَا نَحۡنُ مُسۡتَهۡزِءُونَ', 1, 0, 2, 8);
 INSERT INTO Arapca VALUES (22, 2, 15, 'ٱللَّهُ يَسۡتَهۡزِئُ بِهِمۡ وَيَمُدُّهُمۡ فِي طُغۡيَٰنِهِمۡ يَعۡمَهُونَ', 1, 0, 2, 9);
 INSERT INTO Arapca VALUES (23, 2, 16, 'أُوْلَـٰٓئِكَ ٱلَّذِينَ ٱشۡتَرَوُاْ ٱلضَّلَٰلَةَ بِٱلۡهُدَىٰ فَمَا رَبِحَت تِّجَٰرَتُهُمۡ وَمَا كَانُواْ مُهۡتَدِينَ', 1, 0, 2, 10);
+-- Sayfa 187 (Tevbe 1-6: no bismillah line)
+INSERT INTO Arapca VALUES (1236, 9, 1, 'بَرَآءَةٞ مِّنَ ٱللَّهِ وَرَسُولِهِۦٓ إِلَى ٱلَّذِينَ عَٰهَدتُّم مِّنَ ٱلۡمُشۡرِكِينَ', 10, 0, 187, 0);
+INSERT INTO Arapca VALUES (1237, 9, 2, 'فَسِيحُواْ فِي ٱلۡأَرۡضِ أَرۡبَعَةَ أَشۡهُرٖ وَٱعۡلَمُوٓاْ أَنَّكُمۡ غَيۡرُ مُعۡجِزِي ٱللَّهِ وَأَنَّ ٱللَّهَ مُخۡزِي ٱلۡكَٰفِرِينَ', 10, 0, 187, 1);
+INSERT INTO Arapca VALUES (1238, 9, 3, 'وَأَذَٰنٞ مِّنَ ٱللَّهِ وَرَسُولِهِۦٓ إِلَى ٱلنَّاسِ يَوۡمَ ٱلۡحَجِّ ٱلۡأَكۡبَرِ أَنَّ ٱللَّهَ بَرِيٓءٞ مِّنَ ٱلۡمُشۡرِكِينَ وَرَسُولُهُۥۚ فَإِن تُبۡتُمۡ فَهُوَ خَيۡرٞ لَّكُمۡۖ وَإِن تَوَلَّيۡتُمۡ فَٱعۡلَمُوٓاْ أَنَّكُمۡ غَيۡرُ مُعۡجِزِي ٱللَّهِۗ وَبَشِّرِ ٱلَّذِينَ كَفَرُواْ بِعَذَابٍ أَلِيمٍ', 10, 0, 187, 2);
+INSERT INTO Arapca VALUES (1239, 9, 4, 'إِلَّا ٱلَّذِينَ عَٰهَدتُّم مِّنَ ٱلۡمُشۡرِكِينَ ثُمَّ لَمۡ يَنقُصُوكُمۡ شَيۡـٔٗا وَلَمۡ يُظَٰهِرُواْ عَلَيۡكُمۡ أَحَدٗا فَأَتِمُّوٓاْ إِلَيۡهِمۡ عَهۡدَهُمۡ إِلَىٰ مُدَّتِهِمۡۚ إِنَّ ٱللَّهَ يُحِبُّ ٱلۡمُتَّقِينَ', 10, 0, 187, 3);
+INSERT INTO Arapca VALUES (1240, 9, 5, 'فَإِذَا ٱنسَلَخَ ٱلۡأَشۡهُرُ ٱلۡحُرُمُ فَٱقۡتُلُواْ ٱلۡمُشۡرِكِينَ حَيۡثُ وَجَدتُّمُوهُمۡ وَخُذُوهُمۡ وَٱحۡصُرُوهُمۡ وَٱقۡعُدُواْ لَهُمۡ كُلَّ مَرۡصَدٖۚ فَإِن تَابُواْ وَأَقَامُواْ ٱلصَّلَوٰةَ وَءَاتَوُاْ ٱلزَّكَوٰةَ فَخَلُّواْ سَبِيلَهُمۡۚ إِنَّ ٱللَّهَ غَفُورٞ رَّحِيمٞ', 10, 0, 187, 4);
+INSERT INTO Arapca VALUES (1241, 9, 6, 'وَإِنۡ أَحَدٞ مِّنَ ٱلۡمُشۡرِكِينَ ٱسۡتَجَارَكَ فَأَجِرۡهُ حَتَّىٰ يَسۡمَعَ كَلَٰمَ ٱللَّهِ ثُمَّ أَبۡلِغۡهُ مَأۡمَنَهُۥۚ ذَٰلِكَ بِأَنَّهُمۡ قَوۡمٞ لَّا يَعۡلَمُونَ', 10, 0, 187, 5);
 -- Sayfa 597
 INSERT INTO Arapca VALUES (6099, 95, 1, 'وَٱلتِّينِ وَٱلزَّيۡتُونِ', 30, 0, 597, 0);
 INSERT INTO Arapca VALUES (6100, 95, 2, 'وَطُورِ سِينِينَ', 30, 0, 597, 1);
@@ -288,6 +296,14 @@ INSERT INTO Meal VALUES (70, '3', 114, 604, 0, 'İnsanların ilâhına,', 'İnsa
 INSERT INTO Meal VALUES (71, '4', 114, 604, 0, 'Sinsice fısıldayanın kötülüğünden,', 'Sinsice fısıldayanın kötülüğünden,', 'sinsice fısıldayanın kötülüğünden,', 5, 0);
 INSERT INTO Meal VALUES (72, '5', 114, 604, 0, 'Ki o, insanların göğüslerine fısıldar,', 'Ki o, insanların göğüslerine fısıldar,', 'ki o, insanların göğüslerine fısıldar,', 6, 0);
 INSERT INTO Meal VALUES (73, '6', 114, 604, 0, 'Cinlerden ve insanlardan.', 'Cinlerden ve insanlardan.', 'cinlerden ve insanlardan.', 7, 0);
+-- Meal: Tevbe, sayfa 187 (added after the others, so its keys follow Nâs)
+INSERT INTO Meal VALUES (74, '0', 9, 187, 0, 'Medine''de indi, yüz yirmi dokuz ayettir. Besmele ile başlamaz.', 'Medine''de indi, yüz yirmi dokuz ayettir. Besmele ile başlamaz.', 'medine''de indi, yüz yirmi dokuz ayettir. besmele ile başlamaz.', 1, 0);
+INSERT INTO Meal VALUES (75, '1', 9, 187, 0, 'Allah''tan ve Elçisi''nden, kendileriyle antlaşma yaptığınız müşriklere bir ayrılık bildirisidir.', 'Allah''tan ve Elçisi''nden, kendileriyle antlaşma yaptığınız müşriklere bir ayrılık bildirisidir.', 'allah''tan ve elçisi''nden, kendileriyle antlaşma yaptığınız müşriklere bir ayrılık bildirisidir.', 2, 0);
+INSERT INTO Meal VALUES (76, '2', 9, 187, 0, 'Yeryüzünde dört ay serbestçe dolaşın; bilin ki Allah''ı aciz bırakamazsınız ve Allah inkâr edenleri rezil edecektir.', 'Yeryüzünde dört ay serbestçe dolaşın; bilin ki Allah''ı aciz bırakamazsınız ve Allah inkâr edenleri rezil edecektir.', 'yeryüzünde dört ay serbestçe dolaşın; bilin ki allah''ı aciz bırakamazsınız ve allah inkâr edenleri rezil edecektir.', 3, 0);
+INSERT INTO Meal VALUES (77, '3', 9, 187, 0, 'Büyük hac günü Allah''tan ve Elçisi''nden insanlara bir duyurudur: Allah da Elçisi de müşriklerden uzaktır. Tövbe ederseniz sizin için daha iyidir; yüz çevirirseniz bilin ki Allah''ı aciz bırakamazsınız. İnkâr edenlere acı bir azabı haber ver.', 'Büyük hac günü Allah''tan ve Elçisi''nden insanlara bir duyurudur: Allah da Elçisi de müşriklerden uzaktır. Tövbe ederseniz sizin için daha iyidir; yüz çevirirseniz bilin ki Allah''ı aciz bırakamazsınız. İnkâr edenlere acı bir azabı haber ver.', 'büyük hac günü allah''tan ve elçisi''nden insanlara bir duyurudur: allah da elçisi de müşriklerden uzaktır. tövbe ederseniz sizin için daha iyidir; yüz çevirirseniz bilin ki allah''ı aciz bırakamazsınız. inkâr edenlere acı bir azabı haber ver.', 4, 0);
+INSERT INTO Meal VALUES (78, '4', 9, 187, 0, 'Ancak antlaşma yaptığınız, sonra (sözlerinden) hiçbir şey eksiltmeyen ve size karşı kimseye destek vermeyen müşrikler başka; süreleri bitene kadar antlaşmalarına bağlı kalın. Allah kendisine saygı duyanları sever.', 'Ancak antlaşma yaptığınız, sonra sözlerinden hiçbir şey eksiltmeyen ve size karşı kimseye destek vermeyen müşrikler başka; süreleri bitene kadar antlaşmalarına bağlı kalın. Allah kendisine saygı duyanları sever.', 'ancak antlaşma yaptığınız, sonra sözlerinden hiçbir şey eksiltmeyen ve size karşı kimseye destek vermeyen müşrikler başka; süreleri bitene kadar antlaşmalarına bağlı kalın. allah kendisine saygı duyanları sever.', 5, 0);
+INSERT INTO Meal VALUES (79, '5', 9, 187, 0, 'Haram aylar çıkınca o müşriklerle, nerede bulursanız savaşın; onları yakalayın, kuşatın ve her geçitte gözetleyin. Tövbe eder, namazı kılar ve zekâtı verirlerse onları serbest bırakın. Allah bağışlayandır, merhamet edendir.', 'Haram aylar çıkınca o müşriklerle, nerede bulursanız savaşın; onları yakalayın, kuşatın ve her geçitte gözetleyin. Tövbe eder, namazı kılar ve zekâtı verirlerse onları serbest bırakın. Allah bağışlayandır, merhamet edendir.', 'haram aylar çıkınca o müşriklerle, nerede bulursanız savaşın; onları yakalayın, kuşatın ve her geçitte gözetleyin. tövbe eder, namazı kılar ve zekâtı verirlerse onları serbest bırakın. allah bağışlayandır, merhamet edendir.', 6, 0);
+INSERT INTO Meal VALUES (80, '6', 9, 187, 0, 'Müşriklerden biri senden aman dilerse, Allah''ın sözünü dinleyebilmesi için ona aman ver; sonra onu güvende olacağı yere ulaştır. Bu, onların bilmeyen bir topluluk olmasındandır.', 'Müşriklerden biri senden aman dilerse, Allah''ın sözünü dinleyebilmesi için ona aman ver; sonra onu güvende olacağı yere ulaştır. Bu, onların bilmeyen bir topluluk olmasındandır.', 'müşriklerden biri senden aman dilerse, allah''ın sözünü dinleyebilmesi için ona aman ver; sonra onu güvende olacağı yere ulaştır. bu, onların bilmeyen bir topluluk olmasındandır.', 7, 0);
 
 -- MealAyet: each meal entry (not headings, not açıklama rows) to the Arabic ayets it renders.
 INSERT INTO MealAyet VALUES (1, 2, 1);
@@ -355,6 +371,12 @@ INSERT INTO MealAyet VALUES (62, 70, 6233);
 INSERT INTO MealAyet VALUES (63, 71, 6234);
 INSERT INTO MealAyet VALUES (64, 72, 6235);
 INSERT INTO MealAyet VALUES (65, 73, 6236);
+INSERT INTO MealAyet VALUES (66, 75, 1236);
+INSERT INTO MealAyet VALUES (67, 76, 1237);
+INSERT INTO MealAyet VALUES (68, 77, 1238);
+INSERT INTO MealAyet VALUES (69, 78, 1239);
+INSERT INTO MealAyet VALUES (70, 79, 1240);
+INSERT INTO MealAyet VALUES (71, 80, 1241);
 
 -- MealDipnot: Karakter is where the footnoted word starts in AyetMeal.
 INSERT INTO MealDipnot VALUES (1, 5, 0, 'Din günü: herkesin yaptığının karşılığını göreceği hesap günü.');

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.media.MediaPlayer;
@@ -192,18 +191,10 @@ public class ArapcaHatimTest {
     /** Sures 1 and 9 open without the bismillah line; the last page is a bound and in cüz 30. */
     @Test
     public void besmeleKuraliVeSayfaSinirlari() {
-        ContentValues v = new ContentValues();
-        v.put("fkSure", 9);
-        v.put("SureAyetNo", 1);
-        v.put("AyetIcerik", "بَرَآءَةٞ مِّنَ ٱللَّهِ وَرَسُولِهِۦٓ");
-        v.put("AyetCuzNo", 10);
-        v.put("SayfaNo", 187);
-        v.put("SayfaSureAyetSira", 0);
-        FurkanDB.getDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("Arapca", null, v);
         MainActivity a = baslat(0, 187);
         assertEquals("Tevbe Sûresi", yazi(a, R.id.txtSure));
         assertEquals("10. Cüz", yazi(a, R.id.txtCuz));
-        assertTrue(satir(a, 0).toString().startsWith("بَرَآءَةٞ"));
+        assertTrue(satir(a, 0).toString().startsWith("بَرَآءَةٞ"));
 
         MainActivity b = baslat(0, 604);
         tikla(b, R.id.btnSonrakiSayfa);
@@ -253,8 +244,11 @@ public class ArapcaHatimTest {
     /** Hatim: a saved 605 reopens on 604; flings on the header turn pages; Hızlıca Git leaves the duas. */
     @Test
     public void hatimSinirlariVeKaydirma() {
-        pref.edit().putInt("firsLogin", 1).putInt("lastpagehatim", 605).commit();
         MainActivity a = baslat(3, 0);
+        hizliGit(a, "604");
+        tikla(a, R.id.btnSonrakiSayfaHatim);
+        assertEquals(605, pref.getInt("lastpagehatim", -1));
+        a = baslat(3, 0);
         assertEquals("Sayfa No: 604", yazi(a, R.id.txtSayfa));
 
         kaydir(a, 50, 250);
