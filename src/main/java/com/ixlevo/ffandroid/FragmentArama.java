@@ -178,8 +178,8 @@ public class FragmentArama extends Fragment {
 		searchTextListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				String item = list.get(position);
-				editText.setText(item);
 				listRefreshed = true;
+				editText.setText(item);
 				new TaskSearchText(item, false).execute();
 				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);

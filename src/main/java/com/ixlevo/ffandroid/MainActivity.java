@@ -464,8 +464,7 @@ public class MainActivity extends ActionBarActivity {
 
                 int kuranGorunum = pref.getInt("gorunum", 0);
 
-                // Re-checks the menu item of the saved view. gorunum 3 has no case, so no item is
-                // re-checked for it.
+                // Re-checks the menu item of the saved view.
                 switch (kuranGorunum)
                 {
                     case 0:
@@ -478,6 +477,10 @@ public class MainActivity extends ActionBarActivity {
 
                     case 2:
                         SetMenuChoiceItem(3);
+                        break;
+
+                    case 3:
+                        SetMenuChoiceItem(4);
                         break;
                 }
             }

@@ -2,6 +2,7 @@ package com.ixlevo.ffandroid;
 
 import static com.ixlevo.ffandroid.MainActivityTest.acik;
 import static com.ixlevo.ffandroid.MainActivityTest.dokun;
+import static com.ixlevo.ffandroid.MainActivityTest.kareCiz;
 import static com.ixlevo.ffandroid.MainActivityTest.menu;
 import static com.ixlevo.ffandroid.MainActivityTest.secili;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -39,10 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -256,6 +262,74 @@ public class GitAraYerImleriTest {
         kutu.setText("ya");
         idle();
         assertEquals(0, oneriler.getCount());
+    }
+
+    @Test
+    public void aLetterTypedAfterAChosenSuggestionSearchesAgain() {
+        MainActivity activity = ac(0, 8);
+        EditText kutu = (EditText) activity.findViewById(R.id.searchEditText);
+        ListView oneriler = (ListView) activity.findViewById(R.id.listView2);
+        ListView sonuclar = (ListView) activity.findViewById(R.id.listView1);
+        kutu.setText("Rab");
+        idle();
+        kutu.setText("Ra");
+        idle();
+        tikla(oneriler, 0);
+        assertEquals("Rab", kutu.getText().toString());
+        kutu.append("l");
+        idle();
+        assertTrue(sonuclar.getCount() > 0);
+        for (int i = 0; i < sonuclar.getCount(); i++)
+            assertTrue(((SearchItem) sonuclar.getItemAtPosition(i)).mealayet.toLowerCase().contains("rabl"));
+    }
+
+    /**
+     * Opening from Yer İmleri, and Back after Git, leave two reading views in the container: the
+     * screen shows only the top one, and a tap lands in it.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTopReadingViewHidesTheOneBelow() {
+        favori(new DBHelper(RuntimeEnvironment.getApplication()), 1, "9", "5", "187", null);
+        MainActivity activity = ac(1, 6);
+        tikla((ListView) sekme(activity, 0), 0);
+        yalnizUstteki(activity);
+
+        pref.edit().putInt("lastpage", 0).commit();
+        activity = ac(1, 7);
+        RecyclerView sureler = (RecyclerView) sekme(activity, 0);
+        genislet(sureler, 1);
+        ((RecyclerView) sureler.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.listGitAyet))
+                .findViewHolderForAdapterPosition(7).itemView.performClick();
+        kareCiz(activity);
+        activity.onBackPressed();
+        idle();
+        yalnizUstteki(activity);
+    }
+
+    private static Bitmap ciz(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.WHITE);
+        v.draw(c);
+        return b;
+    }
+
+    /** The screen shows the top reading view alone, and a tap on its list opens its own dialog. */
+    private static void yalnizUstteki(MainActivity activity) {
+        kareCiz(activity);
+        ViewGroup kap = (ViewGroup) activity.findViewById(R.id.container);
+        assertEquals(2, kap.getChildCount());
+        View ust = kap.getChildAt(1);
+        assertTrue(ciz(kap).sameAs(ciz(ust)));
+
+        float x = ust.getWidth() / 2f, y = ust.findViewById(R.id.listMeal).getTop() + 20;
+        long t = SystemClock.uptimeMillis();
+        kap.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        kap.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (android.app.Fragment f : activity.getFragmentManager().getFragments())
+            assertEquals(f.getView() == ust, ((FragmentGorunumMeal) f).db != null && ((FragmentGorunumMeal) f).db.isShowing());
     }
 
     @Test

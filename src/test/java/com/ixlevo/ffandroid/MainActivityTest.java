@@ -165,4 +165,19 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void backFromAToolRechecksHatimSoTheToolOpensAgain() {
+        pref.edit().putInt("gorunum", 3).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dokun(menu(activity), 7);
+        kareCiz(activity);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(acik(activity) instanceof FragmentGorunumHatim);
+        assertTrue(secili(activity, 4));
+        assertFalse(secili(activity, 7));
+        dokun(menu(activity), 7);
+        assertTrue(acik(activity) instanceof FragmentGit);
+    }
 }
