@@ -646,6 +646,7 @@ public class FragmentGorunumArapca extends Fragment {
 
                             //ses
                             selectedItemIndex = ayetSira;
+                            sesBas = sesBitis = 0;
 
                             PlayAyetler(selectedItemIndex);
 
@@ -799,7 +800,7 @@ public class FragmentGorunumArapca extends Fragment {
 
         itemSpann(ayetNo);
 
-        // Captured only while both are still 0, so later calls keep the first range. sesBitis is
+        // Captured on the first play after an ayet tap, which sets both back to 0. sesBitis is
         // what restores the right pin once playback reaches the end of the range.
         if (sesBas == 0 && sesBitis == 0) {
             sesBas = rangeAyetler.getLeftIndex();
@@ -932,7 +933,7 @@ public class FragmentGorunumArapca extends Fragment {
 
                             // The pins have met. While repeats remain, the right pin is restored
                             // to sesBitis and playback restarts from the current left pin.
-                            if (currentDongu < ayetTekrari) {
+                            if (currentDongu < (ayetTekrari - 1)) {
                                 rangeAyetler.setRangePinsByIndices(rangeAyetler.getLeftIndex(), sesBitis);
                                 selectedItemIndex = rangeAyetler.getLeftIndex();
                                 tekrarSayisi = 1;

@@ -145,8 +145,8 @@ public class FragmentGorunumHatim extends Fragment {
      */
     boolean seciliTekrar = false;
     /**
-     * Pin indices captured on the first play only, while both are still 0. sesBitis is later used
-     * to restore the right pin when a range is replayed.
+     * Pin indices captured on the first play after an ayet tap, which sets both back to 0.
+     * sesBitis is later used to restore the right pin when a range is replayed.
      */
     int sesBas = 0;
     int sesBitis = 0;
@@ -630,7 +630,7 @@ public class FragmentGorunumHatim extends Fragment {
         // İlk sesBasını ve sesBitiş değerini alıyoruz
         if (sesBas==0 && sesBitis==0){
             // Only read while both are 0, so later calls keep the range captured on the first
-            // play.
+            // play after the ayet tap.
             sesBas = rangeAyetler.getLeftIndex();
             sesBitis = rangeAyetler.getRightIndex();
         }
@@ -757,7 +757,7 @@ public class FragmentGorunumHatim extends Fragment {
                          */
                         btnPlay.setFontAwesomeIcon("fa_play");
 
-                        if (currentDongu<ayetTekrari){
+                        if (currentDongu<ayetTekrari-1){
 
                             // Restores the right pin to the originally captured end so the whole
                             // range can be replayed from the current left pin.
@@ -1151,6 +1151,7 @@ public class FragmentGorunumHatim extends Fragment {
 
                                     slidinpPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
                                     selectedItemIndex = tiklananAyetSira;
+                                    sesBas = sesBitis = 0;
                                     PlayAyetler(selectedItemIndex);
                                 }catch (Exception e){
                                     e.printStackTrace();

@@ -170,6 +170,9 @@ public class MainActivity extends ActionBarActivity {
                 if (FragmentGorunumArapca.mp.isPlaying()) {
                     FragmentGorunumArapca.mp.reset();
                 }
+                if (FragmentGorunumHatim.mp.isPlaying()) {
+                    FragmentGorunumHatim.mp.reset();
+                }
 
                 // At most one back-stack entry is popped before the new screen replaces the
                 // container.
@@ -434,6 +437,9 @@ public class MainActivity extends ActionBarActivity {
         else {
             if (FragmentGorunumArapca.mp.isPlaying()) {
                 FragmentGorunumArapca.mp.reset();
+            }
+            if (FragmentGorunumHatim.mp.isPlaying()) {
+                FragmentGorunumHatim.mp.reset();
             }
             // With an empty back stack, Back asks for confirmation before finishing.
             if(this.getFragmentManager().getBackStackEntryCount() < 1) {

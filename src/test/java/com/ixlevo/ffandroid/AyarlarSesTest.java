@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +35,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -69,6 +73,7 @@ public class AyarlarSesTest {
         MainActivity.AUDİO_QUALİTY = "low";
         FragmentSesListe.isOpen = false;
         FragmentGorunumArapca.mp.reset();
+        FragmentGorunumHatim.mp.reset();
         // ServiceHandler keeps the last answer in a static field: start each test as a fresh process.
         Field cevap = ServiceHandler.class.getDeclaredField("response");
         cevap.setAccessible(true);
@@ -249,23 +254,44 @@ public class AyarlarSesTest {
 
     /** Downloads sure 1 (normal quality) through Ayarlar and comes back to the Arapça page with Back. */
     static FragmentGorunumArapca indirVeDon(MainActivity activity) throws Exception {
-        return don(activity, fatihaIndir(activity, false));
+        return don(activity, fatihaIndir(activity, false), 0);
     }
 
-    static FragmentGorunumArapca don(MainActivity activity, final ListView liste) throws Exception {
-        bekle(() -> durum(liste, 0).equals("İndirildi"));
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T don(MainActivity activity, final ListView liste, final int satir) throws Exception {
+        bekle(() -> durum(liste, satir).equals("İndirildi"));
         activity.onBackPressed();
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         // every file plays for one second
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        return (FragmentGorunumArapca) MainActivityTest.acik(activity);
+        return (T) MainActivityTest.acik(activity);
+    }
+
+    /** From Ayarlar, downloads İhlâs and Felak (rows 1 and 2) and comes back to the reading view. */
+    static Fragment ihlasFelakIndir(MainActivity activity) throws Exception {
+        ayarlariAc(activity).getView().findViewById(R.id.btnDownload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView liste = (ListView) MainActivityTest.acik(activity).getView().findViewById(R.id.listSesDosyalari);
+        satir(liste, 1).findViewById(R.id.btnIndir).performClick();
+        bekle(() -> durum(liste, 1).equals("İndirildi"));
+        satir(liste, 2).findViewById(R.id.btnIndir).performClick();
+        return don(activity, liste, 2);
     }
 
     /** Taps the n-th ayet (0-based) of the page's first sure. */
     static void ayeteDokun(FragmentGorunumArapca arapca, int n) {
-        RecyclerView rv = (RecyclerView) arapca.getView().findViewById(R.id.recyclerArapca);
-        TextView ayetler = (TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtAyetler);
+        ayeteDokun(arapca, 0, n);
+    }
+
+    /** Taps the n-th ayet (0-based) of the page's sure in row `sure`, in the Arapça or Hatim view. */
+    static void ayeteDokun(Fragment gorunum, int sure, int n) {
+        RecyclerView rv = (RecyclerView) gorunum.getView().findViewById(R.id.recyclerArapca);
+        rv.scrollToPosition(sure);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        TextView ayetler = (TextView) rv.findViewHolderForAdapterPosition(sure).itemView.findViewById(R.id.txtAyetler);
         final Spanned metin = (Spanned) ayetler.getText();
         ClickableSpan[] spans = metin.getSpans(0, metin.length(), ClickableSpan.class);
         Arrays.sort(spans, (a, b) -> metin.getSpanStart(a) - metin.getSpanStart(b));
@@ -279,8 +305,12 @@ public class AyarlarSesTest {
     }
 
     static String calan(MainActivity activity, String klasorAdi) {
+        return calan(activity, klasorAdi, FragmentGorunumArapca.mp);
+    }
+
+    static String calan(MainActivity activity, String klasorAdi, MediaPlayer mp) {
         File klasor = new File(activity.getExternalFilesDir("FeyzulFurkan"), klasorAdi);
-        DataSource ds = shadowOf(FragmentGorunumArapca.mp).getDataSource();
+        DataSource ds = shadowOf(mp).getDataSource();
         for (String ad : klasor.list())
             if (DataSource.toDataSource(new File(klasor, ad).getAbsolutePath()).equals(ds))
                 return ad;
@@ -373,6 +403,91 @@ public class AyarlarSesTest {
         assertFalse(FragmentGorunumArapca.mp.isPlaying());
     }
 
+    /** The files the player plays from now on, one a second: at most n, or until it stops. */
+    static List<String> calinanlar(MainActivity activity, MediaPlayer mp, int n) {
+        List<String> adlar = new ArrayList<String>();
+        while (adlar.size() < n && mp.isPlaying()) {
+            adlar.add(calan(activity, "afasy_low", mp));
+            birSaniye();
+        }
+        return adlar;
+    }
+
+    /** Chooses kez in the Tekrar picker of the view's audio panel. */
+    static void tekrarSec(Fragment gorunum, int kez) {
+        gorunum.getView().findViewById(R.id.btnSeciliTekrar).performClick();
+        AlertDialog tekrar = ShadowAlertDialog.getLatestAlertDialog();
+        bul(tekrar.getWindow().getDecorView(), NumberPicker.class).setValue(kez);
+        tekrar.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts in view gorunum, on page 604 (İhlâs, Felak, Nâs) in both the Arapça and the Hatim view. */
+    private MainActivity sayfa604(int gorunum) {
+        pref.edit().putInt("gorunum", gorunum).putInt("lastpage", 604).putInt("lastpagehatim", 604)
+                .putInt("firsLogin", 1).commit();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static Fragment hatimAc(MainActivity activity) {
+        MainActivityTest.dokun(MainActivityTest.menu(activity), 4);
+        MainActivityTest.kareCiz(activity);
+        return MainActivityTest.acik(activity);
+    }
+
+    @Test
+    public void eachAyetTapStartsItsOwnRange() throws Exception {
+        MainActivity activity = sayfa604(0);
+        Fragment arapca = ihlasFelakIndir(activity);
+        ayeteDokun(arapca, 1, 2); // Felak 3
+        assertEquals("113003.mp3", calan(activity));
+        ayeteDokun(arapca, 0, 3); // İhlâs 4
+        tekrarSec(arapca, 2);
+        assertEquals(Arrays.asList("112004.mp3", "112004.mp3"), calinanlar(activity, FragmentGorunumArapca.mp, 10));
+
+        // Hatim, sürekli: after İhlâs, Felak loops over its own five ayets
+        Fragment hatim = hatimAc(activity);
+        ayeteDokun(hatim, 0, 0);
+        hatim.getView().findViewById(R.id.btnAyetTekrar).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txtSecim1).performClick();
+        ayeteDokun(hatim, 1, 3); // Felak 4
+        assertEquals(Arrays.asList("113004.mp3", "113005.mp3", "113001.mp3", "113002.mp3", "113003.mp3",
+                "113004.mp3", "113005.mp3", "113001.mp3"), calinanlar(activity, FragmentGorunumHatim.mp, 8));
+    }
+
+    @Test
+    public void tekrarPlaysTheLastAyetAsOftenAsTheOthers() throws Exception {
+        MainActivity activity = sayfa604(0);
+        Fragment arapca = ihlasFelakIndir(activity);
+        ayeteDokun(arapca, 0, 1); // İhlâs 2
+        tekrarSec(arapca, 3);
+        assertEquals(Arrays.asList("112002.mp3", "112002.mp3", "112002.mp3", "112003.mp3", "112003.mp3",
+                "112003.mp3", "112004.mp3", "112004.mp3", "112004.mp3"), calinanlar(activity, FragmentGorunumArapca.mp, 20));
+
+        Fragment hatim = hatimAc(activity);
+        ayeteDokun(hatim, 1, 3); // Felak 4
+        tekrarSec(hatim, 2);
+        assertEquals(Arrays.asList("113004.mp3", "113004.mp3", "113005.mp3", "113005.mp3"),
+                calinanlar(activity, FragmentGorunumHatim.mp, 20));
+    }
+
+    @Test
+    public void leavingHatimStopsItsPlayer() throws Exception {
+        MainActivity activity = sayfa604(3);
+        ayeteDokun(ihlasFelakIndir(activity), 0, 0);
+        assertTrue(FragmentGorunumHatim.mp.isPlaying());
+        MainActivityTest.dokun(MainActivityTest.menu(activity), 9);
+        assertFalse(FragmentGorunumHatim.mp.isPlaying());
+
+        MainActivityTest.kareCiz(activity);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ayeteDokun(MainActivityTest.acik(activity), 0, 0);
+        assertTrue(FragmentGorunumHatim.mp.isPlaying());
+        activity.onBackPressed();
+        assertFalse(FragmentGorunumHatim.mp.isPlaying());
+    }
+
     static <T> T bul(View v, Class<T> tip) {
         if (tip.isInstance(v))
             return tip.cast(v);
@@ -393,7 +508,7 @@ public class AyarlarSesTest {
                 .findViewById(R.id.txtOkuyanAdi)).getText().toString());
         assertEquals("Bu kalitede dosya yok", durum(liste, 3));
         assertFalse(satir(liste, 3).findViewById(R.id.btnIndir).isEnabled());
-        FragmentGorunumArapca arapca = don(activity, liste);
+        FragmentGorunumArapca arapca = don(activity, liste, 0);
         assertEquals(7, new File(activity.getExternalFilesDir("FeyzulFurkan"), "afasy_high").list().length);
         assertFalse(FragmentSesListe.isFileDownloaded("afasy_low/001001.mp3", activity));
         ayeteDokun(arapca, 0);
