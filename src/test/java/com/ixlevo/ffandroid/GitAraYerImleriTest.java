@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -328,8 +329,10 @@ public class GitAraYerImleriTest {
         kap.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         kap.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (android.app.Fragment f : activity.getFragmentManager().getFragments())
-            assertEquals(f.getView() == ust, ((FragmentGorunumMeal) f).db != null && ((FragmentGorunumMeal) f).db.isShowing());
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            AlertDialog ayet = ((FragmentGorunumMeal) f).db;
+            assertEquals(f.getView() == ust, ayet != null && ayet.isShowing());
+        }
     }
 
     @Test
