@@ -168,6 +168,9 @@ public class MealAyetSureGorunumAdapter extends BaseExpandableListAdapter
                 // Reset to LEFT because a recycled view may still be centered from a title row.
                 ayetViewHolder.txtAyet.setGravity(Gravity.LEFT);
                 ayetViewHolder.txtAyet.setText(ayet.getAyetItem());
+                // Cleared first, so a recycled row never shows another verse's Arabic text when
+                // this verse has none or its icons fail below.
+                ayetViewHolder.txtAyetArapca.setText("");
 
                 if (ayet.getArrArapca() != null)
                 {
