@@ -77,6 +77,10 @@ public class FragmentGorunumMeal extends Fragment {
         this.ayetSira = ayetSira;
     }
 
+    public FragmentGorunumMeal() {
+        // Required empty public constructor: the system recreates the fragment with it.
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -341,6 +345,7 @@ public class FragmentGorunumMeal extends Fragment {
         if(notItem!=null){
             editNot.setText(notItem.getNot());
         }
+        final FavoriItem eskiNot = notItem;
 
         String sayfa="";
         if(ayet.getAyetNo().equals("0")){
@@ -369,13 +374,18 @@ public class FragmentGorunumMeal extends Fragment {
                 notItem.setTarih(new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new Date()));
                 notItem.setTip(3);
                 // The text is trimmed; a blank editor stores an empty string. Saving skips the
-                // duplicate check used for favourites and bookmarks.
+                // duplicate check used for favourites and bookmarks: an earlier note of the verse
+                // is updated, else a new one is added.
                 notItem.setNot(""+editNot.getText().toString().trim());
 
                 try {
 
                     DBHelper db=new DBHelper(getActivity());
-                    db.addFav(notItem);
+                    if(eskiNot!=null){
+                        eskiNot.setNot(notItem.getNot());
+                        db.updateNot(eskiNot);
+                    }else
+                        db.addFav(notItem);
                     Toast.makeText(getActivity(),"Not eklendi.",Toast.LENGTH_SHORT).show();
 
                     try {

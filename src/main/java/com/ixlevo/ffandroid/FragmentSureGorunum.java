@@ -52,7 +52,8 @@ public class FragmentSureGorunum extends Fragment {
 
     /**
      * Static, so it is shared by every instance and kept after this fragment is gone. The
-     * constructor overwrites it. -1 means "take the sura from MainActivity.currentSayfaNo".
+     * two-argument constructor overwrites it. -1 means "take the sura from
+     * MainActivity.currentSayfaNo".
      */
     public static int aktifSureNo = 1;
 
@@ -95,6 +96,11 @@ public class FragmentSureGorunum extends Fragment {
     public FragmentSureGorunum(int ayetNo, int sureNo) {
         ayetSirasi = ayetNo;
         aktifSureNo = sureNo;
+    }
+
+    public FragmentSureGorunum() {
+        // Required empty public constructor: the system recreates the fragment with it, and it
+        // keeps aktifSureNo.
     }
 
     @Override
@@ -441,7 +447,7 @@ public class FragmentSureGorunum extends Fragment {
         TextView txtBaslik = (TextView) dialog_Not_ekle.findViewById(R.id.txtBaslik);
 
         // If a note already exists for this ayet, the edit box starts with its text.
-        FavoriItem notItem = dbHelper.getNot(ayet.getSureNo(), ayet.getAyetNo());
+        final FavoriItem notItem = dbHelper.getNot(ayet.getSureNo(), ayet.getAyetNo());
         if (notItem != null) {
             editNot.setText(notItem.getNot());
         }
@@ -469,13 +475,18 @@ public class FragmentSureGorunum extends Fragment {
                 favori.setSayfaNo(String.valueOf(ayet.getSayfaNo()));
                 favori.setTarih(new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new Date()));
                 favori.setTip(3);
-                // Tip 3 entries skip the isAddFav check, so every save calls addFav. The text is
-                // trimmed first. The list is then refreshed so the note can show.
+                // Tip 3 entries skip the isAddFav check: an earlier note of the ayet is updated,
+                // else a new one is added. The text is trimmed first. The list is then refreshed
+                // so the note can show.
                 favori.setNot("" + editNot.getText().toString().trim());
                 try {
                     DBHelper dbHelper = new DBHelper(getActivity());
 
-                    dbHelper.addFav(favori);
+                    if (notItem != null) {
+                        notItem.setNot(favori.getNot());
+                        dbHelper.updateNot(notItem);
+                    } else
+                        dbHelper.addFav(favori);
 
                     Toast.makeText(getActivity(), "Not eklendi.", Toast.LENGTH_SHORT).show();
                     updateDataAsync();
@@ -590,6 +601,8 @@ public class FragmentSureGorunum extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // Set here on the UI thread, so a scroll callback that follows starts no second load.
+            isLoading = true;
             // The list stays disabled until onPostExecute, so taps and long presses cannot reach
             // items while a batch is being added.
             listMeal.setEnabled(false);
@@ -605,7 +618,6 @@ public class FragmentSureGorunum extends Fragment {
 
         @Override
         protected String doInBackground(AyetBaslangicBitis... idler) {
-            isLoading = true;
             int yeniSayfa = MainActivity.currentSayfaNo;
             sayfaBilgiSayfa = String.valueOf(yeniSayfa);
             ArrayList<MealItem> mealItems = new ArrayList<MealItem>();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -286,6 +288,21 @@ public class MealSureTest {
         tikla(R.id.btnOncekiSayfa);
         tikla(R.id.btnOncekiSayfa);
         assertEquals("Sure No: 1", metin(R.id.txtSayfa));
+    }
+
+    /** The system recreates the activity (a rotation, or a start after the process died). */
+    @Test
+    public void mealVeSureGorunumuYenidenKurulur() {
+        for (int gorunum = 1; gorunum <= 2; gorunum++) {
+            pref.edit().putInt("gorunum", gorunum).putInt("lastpage", 0).commit();
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+            c.recreate();
+            a = c.get();
+            bekle();
+            Fragment f = a.getFragmentManager().findFragmentById(R.id.container);
+            assertEquals(gorunum == 1 ? FragmentGorunumMeal.class : FragmentSureGorunum.class, f.getClass());
+            assertEquals(gorunum == 1 ? "Sayfa No: Fâtiha Sûresi" : "Sure No: 1", metin(R.id.txtSayfa));
+        }
     }
 
     @Test
