@@ -232,7 +232,7 @@ public class FragmentArama extends Fragment {
 		@Override
 		protected void onPostExecute(Object result) {
 			// The result list and its click handler are replaced only when there are results;
-			// otherwise the old list stays.
+			// otherwise the list (the progress row while searching) is emptied.
 			if (listResult != null && listResult.size() > 0) {
 				searchListView.setAdapter(new SearchAdapter(context, R.layout.searchrow, ayetler, text));
 				searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -243,6 +243,8 @@ public class FragmentArama extends Fragment {
 						OpenFragment(ayetler.get(position).sureno, ayetler.get(position).ayetno[0], ayetler.get(position).sayfano);
 					}
 				});
+			} else {
+				searchListView.setAdapter(new SearchAdapter(context, R.layout.searchrow, ayetler, text));
 			}
 
 			if (editText.getText().toString().trim().length() > 2) {

@@ -254,6 +254,10 @@ public class GitAraYerImleriTest {
         kutu.setText("yo");
         idle();
         assertNull(((ListView) activity.findViewById(R.id.listView1)).getAdapter());
+        // a query that finds nothing ends with an empty list, not the progress row
+        kutu.setText("yoq");
+        idle();
+        assertEquals(0, ((ListView) activity.findViewById(R.id.listView1)).getCount());
         kutu.setText("Rabbin");
         idle();
         kutu.setText("rA");
