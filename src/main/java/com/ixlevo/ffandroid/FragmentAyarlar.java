@@ -227,7 +227,8 @@ public class FragmentAyarlar extends Fragment {
             // A successful response is cached under "json_string". On failure the cached copy is
             // used. If neither exists, the list stays empty.
             if (jsonStr != null){
-                ((MainActivity) getActivity()).SetPref("json_string", jsonStr);
+                // Through pref, not the activity: the user may have left this screen meanwhile.
+                pref.edit().putString("json_string", jsonStr).apply();
             }else {
                 // fall back to the last list that was downloaded
                 jsonStr = pref.getString("json_string", null);

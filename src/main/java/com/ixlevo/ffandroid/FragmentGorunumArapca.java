@@ -111,6 +111,16 @@ public class FragmentGorunumArapca extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The player is static and outlives this view: stop it and drop its listeners, which act
+        // on this view.
+        mp.reset();
+        mp.setOnPreparedListener(null);
+        mp.setOnCompletionListener(null);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View _view = inflater.inflate(R.layout.fragment_gorunum_arapca, container, false);
         setHasOptionsMenu(false);
@@ -444,8 +454,10 @@ public class FragmentGorunumArapca extends Fragment {
             mp.reset();
 
         }
-        // Each page load starts with the control panel collapsed.
+        // Each page load starts with the control panel collapsed, and the next play captures the
+        // new page's range.
         slidinpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        sesBas = sesBitis = 0;
 
         arrAyetBasBit = new ArrayList<AyetBaslangicBitis>();
 
@@ -800,8 +812,8 @@ public class FragmentGorunumArapca extends Fragment {
 
         itemSpann(ayetNo);
 
-        // Captured on the first play after an ayet tap, which sets both back to 0. sesBitis is
-        // what restores the right pin once playback reaches the end of the range.
+        // Captured on the first play after an ayet tap or a page load, which set both back to 0.
+        // sesBitis is what restores the right pin once playback reaches the end of the range.
         if (sesBas == 0 && sesBitis == 0) {
             sesBas = rangeAyetler.getLeftIndex();
             sesBitis = rangeAyetler.getRightIndex();

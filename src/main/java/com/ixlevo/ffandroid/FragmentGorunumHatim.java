@@ -145,8 +145,8 @@ public class FragmentGorunumHatim extends Fragment {
      */
     boolean seciliTekrar = false;
     /**
-     * Pin indices captured on the first play after an ayet tap, which sets both back to 0.
-     * sesBitis is later used to restore the right pin when a range is replayed.
+     * Pin indices captured on the first play after an ayet tap or a page load, which set both
+     * back to 0. sesBitis is later used to restore the right pin when a range is replayed.
      */
     int sesBas = 0;
     int sesBitis = 0;
@@ -154,6 +154,16 @@ public class FragmentGorunumHatim extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The player is static and outlives this view: stop it and drop its listeners, which act
+        // on this view.
+        mp.reset();
+        mp.setOnPreparedListener(null);
+        mp.setOnCompletionListener(null);
     }
 
     public void SetPref(String key, int value) {
@@ -630,7 +640,7 @@ public class FragmentGorunumHatim extends Fragment {
         // İlk sesBasını ve sesBitiş değerini alıyoruz
         if (sesBas==0 && sesBitis==0){
             // Only read while both are 0, so later calls keep the range captured on the first
-            // play after the ayet tap.
+            // play after the ayet tap or the page load.
             sesBas = rangeAyetler.getLeftIndex();
             sesBitis = rangeAyetler.getRightIndex();
         }
@@ -940,6 +950,8 @@ public class FragmentGorunumHatim extends Fragment {
             mp.reset();
         }
         slidinpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        // The page gets a new range, so the next play captures it again.
+        sesBas = sesBitis = 0;
         arrAyetBasBit = new ArrayList<>();
 
         int pageNo = currentSayfaNo;
@@ -1310,7 +1322,9 @@ public class FragmentGorunumHatim extends Fragment {
 
                     mp.reset();
                     SonrakiSayfa();
-                    LoadData();
+                    // As with the button: from 604 only the dua list is shown.
+                    if (currentSayfaNo<=604)
+                        LoadData();
                 }
             } catch (Exception e) {
                 // nothing

@@ -33,6 +33,9 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -198,6 +202,27 @@ public class AyarlarSesTest {
         pref.edit().remove("json_string").putString("ses_liste_url", "http://127.0.0.1:9/ffaudio.txt").commit();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(0, ((Spinner) ayarlariAc(activity).getView().findViewById(R.id.spin_reciter)).getCount());
+    }
+
+    @Test
+    public void aListArrivingAfterAyarlarIsLeftIsStillCached() throws Exception {
+        ServerSocket yavas = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        yavas.setSoTimeout(15000);
+        pref.edit().putString("ses_liste_url", "http://127.0.0.1:" + yavas.getLocalPort() + "/ffaudio.txt").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivityTest.dokun(MainActivityTest.menu(activity), 9);
+        Socket istek = yavas.accept();
+        MainActivityTest.kareCiz(activity);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainActivityTest.acik(activity) instanceof FragmentGorunumArapca);
+
+        final String liste = "{\"domain\": \"http://127.0.0.1/ses/\", \"liste\": []}";
+        istek.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + liste.length()
+                + "\r\nConnection: close\r\n\r\n" + liste).getBytes("UTF-8"));
+        istek.close();
+        yavas.close();
+        bekle(() -> liste.equals(pref.getString("json_string", null)));
     }
 
     /** From Ayarlar (reciter afasy, high quality if asked), opens the audio list and downloads row 0 (sure 1). */
@@ -364,6 +389,15 @@ public class AyarlarSesTest {
     }
 
     @Test
+    public void closingTheActivityStopsTheAyetAudio() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ayeteDokun(indirVeDon(c.get()), 2);
+        assertTrue(FragmentGorunumArapca.mp.isPlaying());
+        c.pause().stop().destroy();
+        assertFalse(FragmentGorunumArapca.mp.isPlaying());
+    }
+
+    @Test
     public void continuousReadingAndRepeatCount() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentGorunumArapca arapca = indirVeDon(activity);
@@ -469,6 +503,28 @@ public class AyarlarSesTest {
         tekrarSec(hatim, 2);
         assertEquals(Arrays.asList("113004.mp3", "113004.mp3", "113005.mp3", "113005.mp3"),
                 calinanlar(activity, FragmentGorunumHatim.mp, 20));
+    }
+
+    /** Plays on page 1 (Bakara, not downloaded) and goes back to page 0: sürekli loops over all of Fâtiha. */
+    @Test
+    public void aNewPageGivesPlaybackItsOwnRange() throws Exception {
+        pref.edit().putInt("lastpage", 1).putInt("lastpagehatim", 1).putInt("firsLogin", 1).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment gorunum = indirVeDon(activity);
+        List<String> fatiha = new ArrayList<String>();
+        for (int k = 0; k < 14; k++)
+            fatiha.add("00100" + (k % 7 + 1) + ".mp3");
+        for (MediaPlayer mp : Arrays.asList(FragmentGorunumArapca.mp, FragmentGorunumHatim.mp)) {
+            View v = gorunum.getView();
+            v.findViewById(R.id.btnPlay).performClick();
+            assertFalse(mp.isPlaying());
+            v.findViewById(mp == FragmentGorunumArapca.mp ? R.id.btnOncekiSayfa : R.id.btnOncekiSayfaHatim).performClick();
+            v.findViewById(R.id.btnAyetTekrar).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txtSecim1).performClick();
+            v.findViewById(R.id.btnPlay).performClick();
+            assertEquals(fatiha, calinanlar(activity, mp, 14));
+            gorunum = hatimAc(activity);
+        }
     }
 
     @Test
