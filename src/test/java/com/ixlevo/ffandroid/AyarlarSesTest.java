@@ -28,11 +28,9 @@ import com.appyvet.rangebar.RangeBar;
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.ixlevo.ffandroid.Identities.Reciter;
 import com.ixlevo.ffandroid.Identities.ReciterFile;
-import com.ixlevo.ffandroid.Utilities.ServiceHandler;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,10 +72,6 @@ public class AyarlarSesTest {
         FragmentSesListe.isOpen = false;
         FragmentGorunumArapca.mp.reset();
         FragmentGorunumHatim.mp.reset();
-        // ServiceHandler keeps the last answer in a static field: start each test as a fresh process.
-        Field cevap = ServiceHandler.class.getDeclaredField("response");
-        cevap.setAccessible(true);
-        cevap.set(null, null);
     }
 
     @After
@@ -183,6 +177,11 @@ public class AyarlarSesTest {
         assertEquals(sunucu.adres + "/ses/afasy/low/114.zip", sure114.getLowfilePath());
         assertEquals(sunucu.adres + "/ses/afasy/high/001.zip", afasy.getArrayListReciterFile().get(0).getHighFilePath());
         assertTrue(pref.getString("json_string", "").contains("\"ornek\""));
+
+        // an error status keeps the cached list
+        pref.edit().putString("ses_liste_url", sunucu.adres + "/yok.txt").commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(2, ((Spinner) ayarlariAc(activity).getView().findViewById(R.id.spin_reciter)).getCount());
 
         // server down, fresh process: the cached list fills the spinner
         sunucu.durdur();

@@ -21,12 +21,6 @@ import org.apache.http.util.EntityUtils;
 
 public class ServiceHandler {
 	 
-    /**
-     * This is static, so every instance shares it and it keeps its value between calls. A failed
-     * call, or a non-200 reply, returns the previous call's result, or null if no call has
-     * succeeded yet.
-     */
-    static String response = null;
     public final static int GET = 1;
     public final static int POST = 2;
  
@@ -51,6 +45,8 @@ public class ServiceHandler {
      * */
     public String makeServiceCall(String url, int method,
             List<NameValuePair> params) {
+        // A failed call, or a non-200 reply, returns null.
+        String response = null;
         try {
             // http client
             DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -81,7 +77,8 @@ public class ServiceHandler {
  
             }
             httpEntity = httpResponse.getEntity();
-            response = EntityUtils.toString(httpEntity);
+            if (httpResponse.getStatusLine().getStatusCode() == 200)
+                response = EntityUtils.toString(httpEntity);
  
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -98,6 +95,7 @@ public class ServiceHandler {
     }
 
 	public String newServiceCall(String theUrl, int method) {
+		String response = null;
 		try{
             URL url = new URL(theUrl);
             HttpURLConnection conn = (HttpURLConnection)url.openConnection();
@@ -109,7 +107,7 @@ public class ServiceHandler {
             }
 
             int responseCode = conn.getResponseCode();
-            // Only a 200 status is read; other codes just log and fall through.
+            // Only a 200 status is read; other codes just log and return null.
             if (responseCode == 200) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String inputLine;
