@@ -311,6 +311,15 @@ public class MealSureTest {
     }
 
     @Test
+    public void dipnotYalnizKendiSuresininAyetinde() {
+        ac(1, 597);
+        assertEquals("", ((MealItem) liste().getExpandableListAdapter().getGroup(2)).getAyetDipnot());
+        assertEquals(View.GONE, satir(2).findViewById(R.id.btnDipnot).getVisibility());
+        assertEquals("1.Dipnot : Alak: rahim duvarına tutunan, kan pıhtısına benzer ilk hâl.\n",
+                ((MealItem) liste().getExpandableListAdapter().getGroup(11)).getAyetDipnot());
+    }
+
+    @Test
     public void onarOnarYuklenirVeAraliktanAcilir() {
         FragmentSureGorunum.aktifSureNo = 96;
         ac(2, 0);

@@ -249,7 +249,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
         mealItem.setSayfaNo(sayfaNo);
         mealItem.setSureAdi(sureAdi);
         mealItem.setSayfaNo(sayfaNo);
-        mealItem.setAyetDipnot(getMealItemDipNot(sayfaNo, ayetNo, dipnotTipi));
+        mealItem.setAyetDipnot(getMealItemDipNot(sayfaNo, sureNo, ayetNo, dipnotTipi));
 
         // AyetNo "0" or "0-..." marks a sure heading row. Such rows get no Arabic text (see
         // isRefresh below).
@@ -503,7 +503,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
                         mealItem.setIsSecde(isSecde ? 1 : 0);
                         mealItem.setSayfaNo(Integer.parseInt(cursor.getString(3)));
                         mealItem.setSureAdi(GetSureAdi(mealItem.getSureNo()));
-                        mealItem.setAyetDipnot(getMealItemDipNot(Integer.parseInt(cursor.getString(3)), currentAyetNo, dipnotTipi));
+                        mealItem.setAyetDipnot(getMealItemDipNot(Integer.parseInt(cursor.getString(3)), sureNo, currentAyetNo, dipnotTipi));
                         
                         if (mealItem.getAyetNo().equals("0") || mealItem.getAyetNo().startsWith("0-"))
                         {
@@ -605,7 +605,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
         mealItem.setSayfaNo(sayfaNo);
         mealItem.setSureAdi(GetSureAdi(mealItem.getSureNo()));
         mealItem.setSayfaNo(sayfaNo);
-        mealItem.setAyetDipnot(getMealItemDipNot(sayfaNo, ayetNo, dipnotTipi));
+        mealItem.setAyetDipnot(getMealItemDipNot(sayfaNo, sureNo, ayetNo, dipnotTipi));
 
         if (mealItem.getAyetNo().equals("0") || mealItem.getAyetNo().startsWith("0-"))
         {
@@ -725,7 +725,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
      * until those counters are reset. With the counter at 2 and two footnotes, the result is
      * "3.Dipnot : ...\n4.Dipnot : ...\n".
      */
-    public String getMealItemDipNot(int sayfaNo, String ayetno, int dipnotTipi)
+    public String getMealItemDipNot(int sayfaNo, int sureNo, String ayetno, int dipnotTipi)
     {
         String dipnot = "";
 
@@ -733,8 +733,8 @@ public class FurkanDB extends SQLiteAssetHelper  {
 
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 
-        Cursor cursor = db.rawQuery("select dNot.Karakter,dNot.Dipnot  from Meal ayet inner join MealDipnot dNot on ayet.pkMeal = dNot.fkMeal and ayet.sayfaNo=? and AyetNo=?",
-        		new String[]{String.valueOf(sayfaNo), ayetno}
+        Cursor cursor = db.rawQuery("select dNot.Karakter,dNot.Dipnot  from Meal ayet inner join MealDipnot dNot on ayet.pkMeal = dNot.fkMeal and ayet.sayfaNo=? and ayet.fkSure=? and AyetNo=?",
+        		new String[]{String.valueOf(sayfaNo), String.valueOf(sureNo), ayetno}
         );
        
         cursor.moveToFirst();
