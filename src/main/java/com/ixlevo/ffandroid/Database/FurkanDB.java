@@ -158,6 +158,11 @@ public class FurkanDB extends SQLiteAssetHelper  {
             } while (cursor.moveToNext());
         }
 
+        if (!cursor.isClosed())
+        {
+            cursor.close();
+        }
+
         return mealItems;
     }
     
@@ -176,6 +181,11 @@ public class FurkanDB extends SQLiteAssetHelper  {
            	 ayetArr.add(cursor.getString(0));
 
             } while (cursor.moveToNext());
+        }
+
+        if (!cursor.isClosed())
+        {
+            cursor.close();
         }
 
         return ayetArr;
@@ -238,6 +248,11 @@ public class FurkanDB extends SQLiteAssetHelper  {
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
+        }
+
+        if (!cursor.isClosed())
+        {
+            cursor.close();
         }
 
         MealItem mealItem = new MealItem();
@@ -403,6 +418,11 @@ public class FurkanDB extends SQLiteAssetHelper  {
                 }
             } while (cursor.moveToNext());
         }
+
+        if (!cursor.isClosed())
+        {
+            cursor.close();
+        }
         
         Date date2 = new Date();
 		long end = date2.getTime() ;
@@ -539,6 +559,11 @@ public class FurkanDB extends SQLiteAssetHelper  {
                 }
             } while (cursor.moveToNext());
         }
+
+        if (!cursor.isClosed())
+        {
+            cursor.close();
+        }
         Date date2 = new Date();
 		long end = date2.getTime() ;
         
@@ -590,6 +615,11 @@ public class FurkanDB extends SQLiteAssetHelper  {
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
+        }
+
+        if (!cursor.isClosed())
+        {
+            cursor.close();
         }
         Date date2 = new Date();
 		long end = date2.getTime() - start;
@@ -879,6 +909,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
             cursor.moveToFirst();
 
             sayfaNo = Integer.parseInt(cursor.getString(0));
+            cursor.close();
         }
         catch(NumberFormatException nfe)
         {
@@ -902,6 +933,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
             cursor.moveToFirst();
 
             sureAdi = cursor.getString(0);
+            cursor.close();
         }
         catch(NumberFormatException nfe)
         {
@@ -987,6 +1019,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
         cursor.moveToFirst();
 
         ayetSira = Integer.parseInt(cursor.getString(0)) + 1;
+        cursor.close();
 
         return ayetSira;
     }
@@ -1008,12 +1041,14 @@ public class FurkanDB extends SQLiteAssetHelper  {
         cursor.moveToFirst();
 
         ayetSira = ayetSira + Integer.parseInt(cursor.getString(0));
+        cursor.close();
 
         Cursor cursor2 = db.rawQuery("select count(distinct meal.ayetno)-1 from mealayet inner join arapca on fkarapca = pkarapca inner join meal on pkmeal = fkmeal where arapca.fksure = ? and arapca.sureayetno <= ? and arapca.SayfaNo = ?" ,new String[]{String.valueOf(sureNo), String.valueOf(ayetNo), String.valueOf(sayfaNo)});
         
         cursor2.moveToFirst();
 
         ayetSira = ayetSira + Integer.parseInt(cursor2.getString(0));
+        cursor2.close();
 
         return ayetSira;
     }
