@@ -79,6 +79,7 @@ public class ServiceHandler {
             httpEntity = httpResponse.getEntity();
             if (httpResponse.getStatusLine().getStatusCode() == 200)
                 response = EntityUtils.toString(httpEntity);
+            httpClient.getConnectionManager().shutdown();
  
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -96,9 +97,10 @@ public class ServiceHandler {
 
 	public String newServiceCall(String theUrl, int method) {
 		String response = null;
+		HttpURLConnection conn = null;
 		try{
             URL url = new URL(theUrl);
-            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+            conn = (HttpURLConnection)url.openConnection();
             // Any method other than POST uses the connection's default, GET.
             if(method == POST)
             {
@@ -126,6 +128,9 @@ public class ServiceHandler {
 
         }catch(IOException e){
             e.printStackTrace();
+        }finally{
+            if (conn != null)
+                conn.disconnect();
         }
         return response;
 
