@@ -89,11 +89,10 @@ public class Helper {
 				if (parCount == 0) {
 					try{
 					spannedValue.setSpan(new StyleSpan(Typeface.BOLD),
-							spanStart, ayetMeal.length()-1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+							spanStart, ayetMeal.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					}catch(Exception ex){
-						// When the text ends with ")", spanStart equals the length and start
-						// exceeds end. For "\nA (b)", spanStart is 6 and end is 5, so this retries
-						// with 5..5, an empty span.
+						// A text ending in ")" gives spanStart equal to the length: an empty span,
+						// not refused. Should a span be refused, this retries one character earlier.
 						try{
 							spannedValue.setSpan(new StyleSpan(Typeface.BOLD),
 									spanStart-1, ayetMeal.length()-1,Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
