@@ -158,6 +158,11 @@ public class FurkanDB extends SQLiteAssetHelper  {
             } while (cursor.moveToNext());
         }
 
+        if (!cursor.isClosed())
+        {
+            cursor.close();
+        }
+
         return mealItems;
     }
     
@@ -176,6 +181,11 @@ public class FurkanDB extends SQLiteAssetHelper  {
            	 ayetArr.add(cursor.getString(0));
 
             } while (cursor.moveToNext());
+        }
+
+        if (!cursor.isClosed())
+        {
+            cursor.close();
         }
 
         return ayetArr;
@@ -240,6 +250,11 @@ public class FurkanDB extends SQLiteAssetHelper  {
             } while (cursor.moveToNext());
         }
 
+        if (!cursor.isClosed())
+        {
+            cursor.close();
+        }
+
         MealItem mealItem = new MealItem();
 
         mealItem.setId(ayetId);
@@ -249,7 +264,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
         mealItem.setSayfaNo(sayfaNo);
         mealItem.setSureAdi(sureAdi);
         mealItem.setSayfaNo(sayfaNo);
-        mealItem.setAyetDipnot(getMealItemDipNot(sayfaNo, ayetNo, dipnotTipi));
+        mealItem.setAyetDipnot(getMealItemDipNot(sayfaNo, sureNo, ayetNo, dipnotTipi));
 
         // AyetNo "0" or "0-..." marks a sure heading row. Such rows get no Arabic text (see
         // isRefresh below).
@@ -403,6 +418,11 @@ public class FurkanDB extends SQLiteAssetHelper  {
                 }
             } while (cursor.moveToNext());
         }
+
+        if (!cursor.isClosed())
+        {
+            cursor.close();
+        }
         
         Date date2 = new Date();
 		long end = date2.getTime() ;
@@ -503,7 +523,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
                         mealItem.setIsSecde(isSecde ? 1 : 0);
                         mealItem.setSayfaNo(Integer.parseInt(cursor.getString(3)));
                         mealItem.setSureAdi(GetSureAdi(mealItem.getSureNo()));
-                        mealItem.setAyetDipnot(getMealItemDipNot(Integer.parseInt(cursor.getString(3)), currentAyetNo, dipnotTipi));
+                        mealItem.setAyetDipnot(getMealItemDipNot(Integer.parseInt(cursor.getString(3)), sureNo, currentAyetNo, dipnotTipi));
                         
                         if (mealItem.getAyetNo().equals("0") || mealItem.getAyetNo().startsWith("0-"))
                         {
@@ -538,6 +558,11 @@ public class FurkanDB extends SQLiteAssetHelper  {
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
+        }
+
+        if (!cursor.isClosed())
+        {
+            cursor.close();
         }
         Date date2 = new Date();
 		long end = date2.getTime() ;
@@ -591,6 +616,11 @@ public class FurkanDB extends SQLiteAssetHelper  {
                 }
             } while (cursor.moveToNext());
         }
+
+        if (!cursor.isClosed())
+        {
+            cursor.close();
+        }
         Date date2 = new Date();
 		long end = date2.getTime() - start;
 		
@@ -605,7 +635,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
         mealItem.setSayfaNo(sayfaNo);
         mealItem.setSureAdi(GetSureAdi(mealItem.getSureNo()));
         mealItem.setSayfaNo(sayfaNo);
-        mealItem.setAyetDipnot(getMealItemDipNot(sayfaNo, ayetNo, dipnotTipi));
+        mealItem.setAyetDipnot(getMealItemDipNot(sayfaNo, sureNo, ayetNo, dipnotTipi));
 
         if (mealItem.getAyetNo().equals("0") || mealItem.getAyetNo().startsWith("0-"))
         {
@@ -725,7 +755,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
      * until those counters are reset. With the counter at 2 and two footnotes, the result is
      * "3.Dipnot : ...\n4.Dipnot : ...\n".
      */
-    public String getMealItemDipNot(int sayfaNo, String ayetno, int dipnotTipi)
+    public String getMealItemDipNot(int sayfaNo, int sureNo, String ayetno, int dipnotTipi)
     {
         String dipnot = "";
 
@@ -733,8 +763,8 @@ public class FurkanDB extends SQLiteAssetHelper  {
 
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 
-        Cursor cursor = db.rawQuery("select dNot.Karakter,dNot.Dipnot  from Meal ayet inner join MealDipnot dNot on ayet.pkMeal = dNot.fkMeal and ayet.sayfaNo=? and AyetNo=?",
-        		new String[]{String.valueOf(sayfaNo), ayetno}
+        Cursor cursor = db.rawQuery("select dNot.Karakter,dNot.Dipnot  from Meal ayet inner join MealDipnot dNot on ayet.pkMeal = dNot.fkMeal and ayet.sayfaNo=? and ayet.fkSure=? and AyetNo=?",
+        		new String[]{String.valueOf(sayfaNo), String.valueOf(sureNo), ayetno}
         );
        
         cursor.moveToFirst();
@@ -879,6 +909,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
             cursor.moveToFirst();
 
             sayfaNo = Integer.parseInt(cursor.getString(0));
+            cursor.close();
         }
         catch(NumberFormatException nfe)
         {
@@ -902,6 +933,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
             cursor.moveToFirst();
 
             sureAdi = cursor.getString(0);
+            cursor.close();
         }
         catch(NumberFormatException nfe)
         {
@@ -987,6 +1019,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
         cursor.moveToFirst();
 
         ayetSira = Integer.parseInt(cursor.getString(0)) + 1;
+        cursor.close();
 
         return ayetSira;
     }
@@ -1008,12 +1041,14 @@ public class FurkanDB extends SQLiteAssetHelper  {
         cursor.moveToFirst();
 
         ayetSira = ayetSira + Integer.parseInt(cursor.getString(0));
+        cursor.close();
 
         Cursor cursor2 = db.rawQuery("select count(distinct meal.ayetno)-1 from mealayet inner join arapca on fkarapca = pkarapca inner join meal on pkmeal = fkmeal where arapca.fksure = ? and arapca.sureayetno <= ? and arapca.SayfaNo = ?" ,new String[]{String.valueOf(sureNo), String.valueOf(ayetNo), String.valueOf(sayfaNo)});
         
         cursor2.moveToFirst();
 
         ayetSira = ayetSira + Integer.parseInt(cursor2.getString(0));
+        cursor2.close();
 
         return ayetSira;
     }
