@@ -960,6 +960,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
             cursor.moveToFirst();
 
             sureNo = Integer.parseInt(cursor.getString(0));
+            cursor.close();
         }
         catch(NumberFormatException nfe)
         {
@@ -984,6 +985,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
         cursor.moveToFirst();
 
         ayetNo = Integer.parseInt(cursor.getString(0));
+        cursor.close();
 
         return ayetNo;
     }
@@ -1000,6 +1002,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
         cursor.moveToFirst();
 
         ayetSira = Integer.parseInt(cursor.getString(0));
+        cursor.close();
 
         return ayetSira;
     }
@@ -1068,6 +1071,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
         cursor.moveToFirst();
 
         ayetSira = Integer.parseInt(cursor.getString(0));
+        cursor.close();
 
         return ayetSira;
     }
