@@ -696,11 +696,11 @@ public class FurkanDB extends SQLiteAssetHelper  {
             {
                 String icerik = arapcac.getString(4);
 
-                int ayetNo1 = Integer.parseInt(arapcac.getString(2));
+                int sureAyetNo = Integer.parseInt(arapcac.getString(2));
                 int isSecde = arapcac.getInt(5);
 
                 // Ayet 1 gets this prefix in every sure except 1 and 9.
-                if (ayetNo1 == 1 && sureNo != 1 && sureNo != 9)
+                if (sureAyetNo == 1 && sureNo != 1 && sureNo != 9)
                 {
                 	arapcaAyet += "\ufdfd" + "\n";
                 }
@@ -713,7 +713,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
                 // 12.
                 ab.baslangic =  arapcaAyet.length(); 
                 ab.bitis = arapcaAyet.length() + icerik.length();
-                ab.ayetNo = ayetNo1;
+                ab.ayetNo = sureAyetNo;
                 ab.isSecde = isSecde;
                 
                 ayetBaslangicBitisArr.add(ab);
@@ -829,10 +829,10 @@ public class FurkanDB extends SQLiteAssetHelper  {
 
         c.moveToFirst();
 
-        ArrayList<SearchItem> nreArr = new ArrayList<SearchItem>();
-        ArrayList<SearchItem> nereArr = new ArrayList<SearchItem>();
-        ArrayList<SearchItem> nereARR = new ArrayList<SearchItem>();
-        ArrayList<SearchItem> nereARRR = new ArrayList<SearchItem>();
+        ArrayList<SearchItem> tamKelimeArr = new ArrayList<SearchItem>();
+        ArrayList<SearchItem> digerArr = new ArrayList<SearchItem>();
+        ArrayList<SearchItem> kelimeBasiArr = new ArrayList<SearchItem>();
+        ArrayList<SearchItem> kelimeSonuArr = new ArrayList<SearchItem>();
 
         do
         {
@@ -851,19 +851,19 @@ public class FurkanDB extends SQLiteAssetHelper  {
                 // bucket. For the search "su", "bir su içti" lands in the first bucket.
                 if (si.mealayet.contains(" " + search + " "))
                 {
-                    nreArr.add(si);
+                    tamKelimeArr.add(si);
                 }
                 else if (si.mealayet.contains(" " + search))
                 {
-                    nereARR.add(si);
+                    kelimeBasiArr.add(si);
                 }
                 else if (si.mealayet.contains(search + " "))
                 {
-                    nereARRR.add(si);
+                    kelimeSonuArr.add(si);
                 }
                 else
                 {
-                    nereArr.add(si);
+                    digerArr.add(si);
                 }
             }
 
@@ -875,17 +875,17 @@ public class FurkanDB extends SQLiteAssetHelper  {
         }
         // Concatenation order sets the ranking. Order within a bucket is the order in which the
         // query returned the rows.
-        for(int i=0;i<nreArr.size();i++)
-        	searchItemlist.add(nreArr.get(i));
+        for(int i=0;i<tamKelimeArr.size();i++)
+        	searchItemlist.add(tamKelimeArr.get(i));
         
-        for(int i=0;i<nereARR.size();i++)
-        	searchItemlist.add(nereARR.get(i));
+        for(int i=0;i<kelimeBasiArr.size();i++)
+        	searchItemlist.add(kelimeBasiArr.get(i));
         
-        for(int i=0;i<nereARRR.size();i++)
-        	searchItemlist.add(nereARRR.get(i));
+        for(int i=0;i<kelimeSonuArr.size();i++)
+        	searchItemlist.add(kelimeSonuArr.get(i));
         
-        for(int i=0;i<nereArr.size();i++)
-        	searchItemlist.add(nereArr.get(i));        
+        for(int i=0;i<digerArr.size();i++)
+        	searchItemlist.add(digerArr.get(i));        
 
         return searchItemlist;
     }
@@ -1062,7 +1062,7 @@ public class FurkanDB extends SQLiteAssetHelper  {
      */
     public int GetDizilisSira(int sureNo, String sortType)
     {
-        int ayetSira = 0;
+        int pkSure = 0;
 
         SQLiteDatabase db = this.getReadableDatabase();
 
@@ -1070,10 +1070,10 @@ public class FurkanDB extends SQLiteAssetHelper  {
 
         cursor.moveToFirst();
 
-        ayetSira = Integer.parseInt(cursor.getString(0));
+        pkSure = Integer.parseInt(cursor.getString(0));
         cursor.close();
 
-        return ayetSira;
+        return pkSure;
     }
        
 }

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ixlevo.ffandroid.Identities.MealItem;
-import com.ixlevo.ffandroid.Identities.MealSubItem;
 import com.ixlevo.ffandroid.MainActivity;
 import com.ixlevo.ffandroid.R;
 
@@ -34,10 +33,10 @@ public class Helper {
 
 		String ayetNo = "";
 		for (int i = 0; i < selected.getAyetSubItem().size(); i++) {
-			String ayetMeal = ((MealSubItem) selected.getAyetSubItem().get(i))
-					.getAyetMeal().toString().trim();
+			String ayetMeal = selected.getAyetSubItem().get(i)
+					.getAyetMeal().trim();
 
-			if (((MealSubItem) selected.getAyetSubItem().get(i)).isAciklama()) {
+			if (selected.getAyetSubItem().get(i).isAciklama()) {
 				// Explanation items are wrapped in newlines and drawn two dip smaller than
 				// MainActivity.FONT_SIZE, with no bolding.
 				ayetMeal = "\n" + ayetMeal + "\n";

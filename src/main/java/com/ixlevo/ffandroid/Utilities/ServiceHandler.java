@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -77,7 +78,7 @@ public class ServiceHandler {
  
             }
             httpEntity = httpResponse.getEntity();
-            if (httpResponse.getStatusLine().getStatusCode() == 200)
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
                 response = EntityUtils.toString(httpEntity);
             httpClient.getConnectionManager().shutdown();
  
@@ -110,7 +111,7 @@ public class ServiceHandler {
 
             int responseCode = conn.getResponseCode();
             // Only a 200 status is read; other codes just log and return null.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String inputLine;
                 StringBuilder sb = new StringBuilder();
