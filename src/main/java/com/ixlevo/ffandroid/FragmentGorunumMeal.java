@@ -64,7 +64,7 @@ public class FragmentGorunumMeal extends Fragment {
     /**
      * Kept in a field so a page swipe can close the detail dialog of the page being replaced.
      */
-    AlertDialog db;
+    AlertDialog ayetDialog;
     MealAyetAdapter adapter;
     String sayfaBilgiSure="";
     int ayetSira = 0;
@@ -184,8 +184,8 @@ public class FragmentGorunumMeal extends Fragment {
     public void ShowAyetDetay(int ayetIndex){
 
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_ayet, (ViewGroup) v.findViewById(R.id.dialog_root_layout));
-        db = new AlertDialog.Builder(getActivity()).create();
-        db.setView(view);
+        ayetDialog = new AlertDialog.Builder(getActivity()).create();
+        ayetDialog.setView(view);
 
         final TextView txtSureAdi=(TextView)  view.findViewById(R.id.txtSureAdi);
         final TextView txtAyet=(TextView)  view.findViewById(R.id.txtAyet);
@@ -225,7 +225,7 @@ public class FragmentGorunumMeal extends Fragment {
             @Override
             public void onClick(View v) {
 
-                db.dismiss();
+                ayetDialog.dismiss();
             }
         });
 
@@ -255,7 +255,6 @@ public class FragmentGorunumMeal extends Fragment {
                 favoriItem.setNot("");
                 try {
 
-                    // This local DBHelper hides the dialog field db inside this handler.
                     DBHelper db=new DBHelper(getActivity());
                     // Duplicates are checked per surah, ayet and tip, so the same verse can be
                     // both a favourite and a bookmark.
@@ -323,7 +322,7 @@ public class FragmentGorunumMeal extends Fragment {
         });
 
 
-        db.show();
+        ayetDialog.show();
     }
 
     public void showDialogNotEkle(final MealItem ayet){
@@ -347,14 +346,14 @@ public class FragmentGorunumMeal extends Fragment {
         }
         final FavoriItem eskiNot = notItem;
 
-        String sayfa="";
+        String ayetNo="";
         if(ayet.getAyetNo().equals("0")){
-            sayfa="Açıklama";
+            ayetNo="Açıklama";
         }else{
-            sayfa=ayet.getAyetNo()+". Ayet";
+            ayetNo=ayet.getAyetNo()+". Ayet";
         }
 
-        txtBaslik.setText(ayet.getSureAdi() +" Suresi "+ sayfa);
+        txtBaslik.setText(ayet.getSureAdi() +" Suresi "+ ayetNo);
 
         imgCikis.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -471,8 +470,8 @@ public class FragmentGorunumMeal extends Fragment {
                 // right to left swipe
                 if(e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
 
-                    if(db!=null && db.isShowing()){
-                        db.dismiss();
+                    if(ayetDialog!=null && ayetDialog.isShowing()){
+                        ayetDialog.dismiss();
                     }
                     ((MainActivity)getActivity()).OncekiSayfa();
                     LoadData();
@@ -481,8 +480,8 @@ public class FragmentGorunumMeal extends Fragment {
                 }
                 else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
 
-                    if(db!=null && db.isShowing()){
-                        db.dismiss();
+                    if(ayetDialog!=null && ayetDialog.isShowing()){
+                        ayetDialog.dismiss();
                     }
                     ((MainActivity)getActivity()).SonrakiSayfa();
                     LoadData();

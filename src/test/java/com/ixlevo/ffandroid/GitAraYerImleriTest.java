@@ -334,7 +334,7 @@ public class GitAraYerImleriTest {
         kap.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (Fragment f : activity.getFragmentManager().getFragments()) {
-            AlertDialog ayet = ((FragmentGorunumMeal) f).db;
+            AlertDialog ayet = ((FragmentGorunumMeal) f).ayetDialog;
             assertEquals(f.getView() == ust, ayet != null && ayet.isShowing());
         }
     }

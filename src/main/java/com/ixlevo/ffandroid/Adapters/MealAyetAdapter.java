@@ -182,14 +182,14 @@ public class MealAyetAdapter extends BaseExpandableListAdapter {
     public void showDialogNotEkle( final MealItem ayet,View convertView,final FavoriItem not)
     {
         LayoutInflater factory = LayoutInflater.from(context);
-        final View deleteDialogView = factory.inflate(R.layout.dialog_not_ekle, (ViewGroup) convertView.findViewById(R.id.dialog_root_layout));
-        final AlertDialog deleteDialog = new AlertDialog.Builder(context).create();
-        deleteDialog.setView(deleteDialogView);
+        final View notEkleDialogView = factory.inflate(R.layout.dialog_not_ekle, (ViewGroup) convertView.findViewById(R.id.dialog_root_layout));
+        final AlertDialog notEkleDialog = new AlertDialog.Builder(context).create();
+        notEkleDialog.setView(notEkleDialogView);
 
-        final EditText editText =(EditText) deleteDialogView.findViewById(R.id.editNot);
-        BootstrapButton button =(BootstrapButton) deleteDialogView.findViewById(R.id.btnNotEkle);
-        ImageView imgCikis =(ImageView) deleteDialogView.findViewById(R.id.imgCikis);
-        TextView baslik = (TextView) deleteDialogView.findViewById(R.id.txtBaslik);
+        final EditText editText =(EditText) notEkleDialogView.findViewById(R.id.editNot);
+        BootstrapButton button =(BootstrapButton) notEkleDialogView.findViewById(R.id.btnNotEkle);
+        ImageView imgCikis =(ImageView) notEkleDialogView.findViewById(R.id.imgCikis);
+        TextView baslik = (TextView) notEkleDialogView.findViewById(R.id.txtBaslik);
 
         if(not !=null)
             editText.setText(not.getNot());
@@ -203,7 +203,7 @@ public class MealAyetAdapter extends BaseExpandableListAdapter {
         imgCikis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                notEkleDialog.dismiss();
             }
         });
         button.setOnClickListener(new View.OnClickListener() {
@@ -226,22 +226,20 @@ public class MealAyetAdapter extends BaseExpandableListAdapter {
                     Toast.makeText(context, "Ekleme sırasında bir hata oluştu lütfen tekrar deneyiniz.", Toast.LENGTH_SHORT).show();
 
                 }
-                deleteDialog.dismiss();
+                notEkleDialog.dismiss();
 
             }
         });
-        deleteDialog.show();
+        notEkleDialog.show();
     }
 
     @Override
-    public View getChildView(final int parent, final int position, boolean isLastChild,View convertView, ViewGroup parents) {
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild,View convertView, ViewGroup parents) {
 
 
         final DipnotViewHolder holder;
 
-        View v = convertView;
-
-        if (v == null) {
+        if (convertView == null) {
             convertView = inflater.inflate(R.layout.row_meal_gorunumu_dipnot,null);
 
             holder = new DipnotViewHolder();
@@ -253,9 +251,9 @@ public class MealAyetAdapter extends BaseExpandableListAdapter {
         }
 
         // Only the group index matters, because each group has a single footnote child.
-        final MealItem arrAyet = arrAyetler.get(parent);
+        final MealItem ayet = arrAyetler.get(groupPosition);
 
-        holder.txtDipnot.setText(arrAyet.getAyetDipnot());
+        holder.txtDipnot.setText(ayet.getAyetDipnot());
         // The footnote is drawn two units smaller than the verse text.
         holder.txtDipnot.setTextSize(MainActivity.FONT_SIZE-2);
 

@@ -314,8 +314,8 @@ public class MealAyetSureGorunumAdapter extends BaseExpandableListAdapter
     {
         LayoutInflater li = LayoutInflater.from(context);
         View promptsView = li.inflate(R.layout.dialog_not_ekle, (ViewGroup) convertView.findViewById(R.id.dialog_root_layout));
-        final android.app.AlertDialog db = new android.app.AlertDialog.Builder(context).create();
-        db.setView(promptsView);
+        final android.app.AlertDialog notEkleDialog = new android.app.AlertDialog.Builder(context).create();
+        notEkleDialog.setView(promptsView);
         final EditText editNot = (EditText) promptsView.findViewById(R.id.editNot);
         final BootstrapButton btnNotEkle = (BootstrapButton) promptsView.findViewById(R.id.btnNotEkle);
         final ImageView imgCikis = (ImageView) promptsView.findViewById(R.id.imgCikis);
@@ -341,7 +341,7 @@ public class MealAyetSureGorunumAdapter extends BaseExpandableListAdapter
             @Override
             public void onClick(View v)
             {
-                db.dismiss();
+                notEkleDialog.dismiss();
             }
         });
         btnNotEkle.setOnClickListener(new View.OnClickListener()
@@ -367,11 +367,11 @@ public class MealAyetSureGorunumAdapter extends BaseExpandableListAdapter
                 }
 
                 // The dialog closes whether the update succeeded or failed.
-                db.dismiss();
+                notEkleDialog.dismiss();
             }
         });
 
-        db.show();
+        notEkleDialog.show();
     }
 
     @Override
