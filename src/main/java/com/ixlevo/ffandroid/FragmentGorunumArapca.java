@@ -140,7 +140,7 @@ public class FragmentGorunumArapca extends Fragment {
         int SDK_INT = Build.VERSION.SDK_INT;
         // permitAll turns off StrictMode detection for this thread. That covers the database
         // queries and the synchronous MediaPlayer.prepare below, which all run on the main thread.
-        if (SDK_INT > 9) {
+        if (SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -363,22 +363,21 @@ public class FragmentGorunumArapca extends Fragment {
 
     public int showNumberPicker(String dialogTitle) {
         final int[] sayi = {0};
-        int deger = 1;
-        RelativeLayout linearLayout = new RelativeLayout(getActivity());
+        RelativeLayout aRelativeLayout = new RelativeLayout(getActivity());
         final NumberPicker aNumberPicker = new NumberPicker(getActivity());
-        // deger is 1, so the picker offers 1–10 and its container is 50×50 px.
-        aNumberPicker.setMaxValue(10 * deger);
-        aNumberPicker.setMinValue(1 * deger);
-        RelativeLayout.LayoutParams numPicerParams = new RelativeLayout.LayoutParams(50 * deger, 50 * deger);
+        // The picker offers 1–10 and its container is 50×50 px.
+        aNumberPicker.setMaxValue(10);
+        aNumberPicker.setMinValue(1);
+        RelativeLayout.LayoutParams numPicerParams = new RelativeLayout.LayoutParams(50, 50);
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         param.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        linearLayout.setLayoutParams(numPicerParams);
-        linearLayout.addView(aNumberPicker, param);
+        aRelativeLayout.setLayoutParams(numPicerParams);
+        aRelativeLayout.addView(aNumberPicker, param);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setTitle(dialogTitle);
-        alertDialogBuilder.setView(linearLayout);
+        alertDialogBuilder.setView(aRelativeLayout);
         alertDialogBuilder.setCancelable(false).setPositiveButton("Tamam", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 Log.e("", "New Quantity Value : " + aNumberPicker.getValue());
@@ -482,7 +481,7 @@ public class FragmentGorunumArapca extends Fragment {
         int sure = 0;
         boolean _isfirst = true;
         String _cuzNo = "";
-        String sayfaNo2 = String.valueOf(sayfaNo);
+        String strSayfaNo = String.valueOf(sayfaNo);
 
         // FONT_SIZE_AR is scaled by display density to get the icon size in pixels. It is used for
         // both width and height.
@@ -500,7 +499,7 @@ public class FragmentGorunumArapca extends Fragment {
             arrAyetBasBit.clear();
             int sureNo = cursorSayfaSureler.getInt(0);
             Cursor cursorAyetler = furkanDB.getArapcaSayfadakiSureAyetler(sayfaNo, sureNo);
-            int sureAyetSayisi = cursorSayfaSureler.getInt(3);
+            int ilkAyetNo = cursorSayfaSureler.getInt(3);
             int sonAyetNo = cursorSayfaSureler.getInt(4);
 
             // The range bar, its tag and the sure title are set from the first sure on the page
@@ -532,7 +531,7 @@ public class FragmentGorunumArapca extends Fragment {
             }
 
 
-            String sureAyetleri1 = "";
+            String sureAyetleri = "";
             int ayetKacinci = 0;
             boolean birinciAyetVar = false;
             //Ayetler
@@ -559,27 +558,26 @@ public class FragmentGorunumArapca extends Fragment {
                 // The header and its newline are prepended only to ayet 1, and never for sure 1 or
                 // 9. It shifts every later offset in this sure by 2 characters.
                 if (ayetNo == 1 && sureNo != 1 && sureNo != 9) {
-                    sureAyetleri1 = sureAyetleri1 + "﷽" + "\n";
+                    sureAyetleri = sureAyetleri + "﷽" + "\n";
                 }
 
 
                 // Offsets are taken after the optional header line is appended, so a span and its
                 // highlight cover only the ayet text. The suffix added below is excluded because
                 // it comes after bitis.
-                ayetBaslangicBitis.baslangic = sureAyetleri1.length();
-                ayetBaslangicBitis.bitis = sureAyetleri1.length() + ayetArapca.length();
+                ayetBaslangicBitis.baslangic = sureAyetleri.length();
+                ayetBaslangicBitis.bitis = sureAyetleri.length() + ayetArapca.length();
                 ayetBaslangicBitis.ayetNo = ayetNo;
                 ayetBaslangicBitis.ayetSira = ayetKacinci;
 
-                int isSecde = cursorAyetler.getInt(3);
-                ayetBaslangicBitis.isSecde = isSecde;
+                ayetBaslangicBitis.isSecde = cursorAyetler.getInt(3);
 
                 arrAyetBasBit.add(ayetBaslangicBitis);
 
                 if (ayetBaslangicBitis.isSecde == 1) {
-                    sureAyetleri1 = sureAyetleri1 + ayetArapca + " (السجدة) ";
+                    sureAyetleri = sureAyetleri + ayetArapca + " (السجدة) ";
                 } else {
-                    sureAyetleri1 = sureAyetleri1 + ayetArapca + " XX ";
+                    sureAyetleri = sureAyetleri + ayetArapca + " XX ";
                 }
 
                 ayetKacinci++;
@@ -601,7 +599,7 @@ public class FragmentGorunumArapca extends Fragment {
                 e.printStackTrace();
             }
 
-            ayetSpannable = new SpannableString(sureAyetleri1);
+            ayetSpannable = new SpannableString(sureAyetleri);
             SpannableStringBuilder ssb = new SpannableStringBuilder();
 
             //Ayet Secme Event
@@ -705,7 +703,7 @@ public class FragmentGorunumArapca extends Fragment {
 
         txtSure.setText(_sureAdi + " Sûresi");
         txtCuz.setText(_cuzNo + ". Cüz");
-        txtSayfa.setText("Sayfa No: " + (sayfaNo2.equals("0") ? "Fâtiha Sûresi" : sayfaNo2));
+        txtSayfa.setText("Sayfa No: " + (strSayfaNo.equals("0") ? "Fâtiha Sûresi" : strSayfaNo));
 
         try {
             if (txt != null) {
@@ -765,7 +763,7 @@ public class FragmentGorunumArapca extends Fragment {
         }
 
 
-        SpannableString ayet = null;
+        SpannableString seciliSure = null;
         try {
 
             // sayfaSureSirasi is 1-based because it is incremented before the first sure is read,
@@ -774,22 +772,22 @@ public class FragmentGorunumArapca extends Fragment {
             if (sayfaSureSirasi > 0) {
                 sayfaSureSirasi = sayfaSureSirasi - 1;
             }
-            ayet = arrAyetler.get(sayfaSureSirasi);
+            seciliSure = arrAyetler.get(sayfaSureSirasi);
 
 
-            BackgroundColorSpan[] backgroundSpans = ayet.getSpans(0, ayet.length(), BackgroundColorSpan.class);
+            BackgroundColorSpan[] backgroundSpans = seciliSure.getSpans(0, seciliSure.length(), BackgroundColorSpan.class);
 
             for (BackgroundColorSpan span : backgroundSpans) {
-                ayet.removeSpan(span);
+                seciliSure.removeSpan(span);
             }
 
-            ForegroundColorSpan[] foregroundSpans = ayet.getSpans(0, ayet.length(), ForegroundColorSpan.class);
+            ForegroundColorSpan[] foregroundSpans = seciliSure.getSpans(0, seciliSure.length(), ForegroundColorSpan.class);
 
             for (ForegroundColorSpan span : foregroundSpans) {
-                ayet.removeSpan(span);
+                seciliSure.removeSpan(span);
             }
 
-            ayet.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.arapca_highlight)), ayetBaslangic, ayetBitis, 0);
+            seciliSure.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.arapca_highlight)), ayetBaslangic, ayetBitis, 0);
 
         } catch (Resources.NotFoundException e) {
 
@@ -808,9 +806,9 @@ public class FragmentGorunumArapca extends Fragment {
     }
 
 
-    private void PlayAyetler(int ayetNo) {
+    private void PlayAyetler(int index) {
 
-        itemSpann(ayetNo);
+        itemSpann(index);
 
         // Captured on the first play after an ayet tap or a page load, which set both back to 0.
         // sesBitis is what restores the right pin once playback reaches the end of the range.
@@ -826,40 +824,40 @@ public class FragmentGorunumArapca extends Fragment {
             String sureNo = String.valueOf(rangeAyetler.getTag());
             // The audio ayet number is looked up from the sure, the page and the left pin index,
             // not taken from the pin value itself.
-            String ayetNo2 = String.valueOf(furkanDB.GetAyetNoSure(Integer.parseInt(sureNo), ((MainActivity) getActivity()).currentSayfaNo, rangeAyetler.getLeftIndex()));
+            String ayetNo = String.valueOf(furkanDB.GetAyetNoSure(Integer.parseInt(sureNo), ((MainActivity) getActivity()).currentSayfaNo, rangeAyetler.getLeftIndex()));
 
             // Pads to three digits by keeping the last three characters: "7" becomes "0007" then
             // "007", and "114" stays "114". Sure 2, ayet 5 gives the file name "002005.mp3".
             sureNo = ("000" + sureNo).substring(sureNo.length());
-            ayetNo2 = ("000" + ayetNo2).substring(ayetNo2.length());
-            String sesKlasor = null;
-            String songName = sureNo + ayetNo2 + ".mp3";
+            ayetNo = ("000" + ayetNo).substring(ayetNo.length());
+            String sesDosyasi = null;
+            String songName = sureNo + ayetNo + ".mp3";
 
             // The default is "low". Any other stored value selects the _high folder.
             String sesKalite = pref.getString("ses_kalite", "low");
 
             if (sesKalite.equals("low")) {
-                sesKlasor = reciter + "_low/" + songName;
+                sesDosyasi = reciter + "_low/" + songName;
             } else {
-                sesKlasor = reciter + "_high/" + songName;
+                sesDosyasi = reciter + "_high/" + songName;
 
             }
 
 
             // When the file is absent only a toast is shown and nothing is played.
-            boolean isFileDownloaded = FragmentSesListe.isFileDownloaded(sesKlasor, context);
+            boolean isFileDownloaded = FragmentSesListe.isFileDownloaded(sesDosyasi, context);
 
             if (isFileDownloaded) {
                 mp.reset();
 
                 File sdCard = Environment.getExternalStorageDirectory();
 
-                File dir2 = context.getExternalFilesDir("FeyzulFurkan");
+                File dir = context.getExternalFilesDir("FeyzulFurkan");
 
 
                 // The path is the app's external files directory "FeyzulFurkan" + reciter_quality/
                 // + the file name.
-                mp.setDataSource(dir2.getAbsolutePath() + "/" + sesKlasor);
+                mp.setDataSource(dir.getAbsolutePath() + "/" + sesDosyasi);
 
                 mp.prepare();
                 mp.start();
@@ -887,19 +885,19 @@ public class FragmentGorunumArapca extends Fragment {
                         if (aktif < eskiSag) {
 
 
-                            int x1 = aktif;
-                            int y1 = eskiSag;
+                            int leftIndx = aktif;
+                            int rightIndx = eskiSag;
                             if (currentDongu < (ayetTekrari - 1)) {
 
-                                x1 = rangeAyetler.getLeftIndex();
-                                y1 = rangeAyetler.getRightIndex();
-                                rangeAyetler.setRangePinsByIndices(x1, y1);
+                                leftIndx = rangeAyetler.getLeftIndex();
+                                rightIndx = rangeAyetler.getRightIndex();
+                                rangeAyetler.setRangePinsByIndices(leftIndx, rightIndx);
                                 selectedItemIndex = rangeAyetler.getLeftIndex();
                                 currentDongu++;
                             } else {
-                                x1 = rangeAyetler.getLeftIndex() + 1;
-                                y1 = rangeAyetler.getRightIndex();
-                                rangeAyetler.setRangePinsByIndices(x1, y1);
+                                leftIndx = rangeAyetler.getLeftIndex() + 1;
+                                rightIndx = rangeAyetler.getRightIndex();
+                                rangeAyetler.setRangePinsByIndices(leftIndx, rightIndx);
                                 selectedItemIndex = rangeAyetler.getLeftIndex();
                                 currentDongu = 0;
                             }
@@ -907,10 +905,10 @@ public class FragmentGorunumArapca extends Fragment {
 
                             if (selectedItemIndex < rangeAyetler.getRightIndex()) {
                                 for (int i = 0; i < rangeAyetler.getRightIndex(); i++) {
-                                    if (x1 != y1) {
+                                    if (leftIndx != rightIndx) {
 
                                         try {
-                                            rangeAyetler.setRangePinsByIndices(x1, y1);
+                                            rangeAyetler.setRangePinsByIndices(leftIndx, rightIndx);
                                             selectedItemIndex = rangeAyetler.getLeftIndex();
 
                                             PlayAyetler(selectedItemIndex);
@@ -924,9 +922,9 @@ public class FragmentGorunumArapca extends Fragment {
                                 }
 
                             } else {
-                                if (x1 == y1) {
+                                if (leftIndx == rightIndx) {
                                     try {
-                                        rangeAyetler.setRangePinsByIndices(x1, y1);
+                                        rangeAyetler.setRangePinsByIndices(leftIndx, rightIndx);
                                         selectedItemIndex = rangeAyetler.getLeftIndex();
                                         tekrarSayisi = 1;
 

@@ -187,7 +187,7 @@ public class FragmentGorunumHatim extends Fragment {
     public void SonrakiSayfa (){
         int pageNo = currentSayfaNo;
         Log.e("asdad","qd");
-        if (pageNo < 604){
+        if (pageNo < MAX){
             ++pageNo;
             currentSayfaNo = pageNo;
             layAna.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class FragmentGorunumHatim extends Fragment {
         }else if(pageNo == 0){
             layAna.setVisibility(View.VISIBLE);
             layoutBaslangic.setVisibility(View.GONE);
-        }else if (pageNo == 604){
+        }else if (pageNo == MAX){
             currentSayfaNo = 605;
             Log.e("asd","gizlenecek");
             layAna.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class FragmentGorunumHatim extends Fragment {
                     public void onClick(DialogInterface dialog, int id) {
                         if(etComments.getText().length()==0){
                             Toast.makeText(getContext(),"Lütfen en az bir rakam giriniz",Toast.LENGTH_LONG).show();
-                        } else if(Integer.parseInt(etComments.getText().toString())>604){
+                        } else if(Integer.parseInt(etComments.getText().toString())>MAX){
                             Toast.makeText(getContext(),"Girdiniz rakam maksimum kapasiteyi aşıyor",Toast.LENGTH_LONG).show();
                         } else {
                             currentSayfaNo = Integer.parseInt(etComments.getText().toString());
@@ -303,8 +303,8 @@ public class FragmentGorunumHatim extends Fragment {
                                 // LoadData reads currentSayfaNo, so the new number must be stored
                                 // before this call.
                                 LoadData();
-                            } else if(currentSayfaNo==604){
-                                currentSayfaNo=604;
+                            } else if(currentSayfaNo==MAX){
+                                currentSayfaNo=MAX;
                                 layAna.setVisibility(View.VISIBLE);
                                 layoutBaslangic.setVisibility(View.GONE);
                                 LoadData();
@@ -479,7 +479,7 @@ public class FragmentGorunumHatim extends Fragment {
         ((MainActivity)getActivity()).setEkranIsigiAyarla();
 
         // Ana thread üzerindeki StrictMode kısıtlamalarını kaldırıyoruz
-        if(Build.VERSION.SDK_INT > 9){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD){
             // Lifts the main-thread StrictMode checks for this thread. The DB cursors and the
             // synchronous mp.prepare() below both run on the main thread.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -593,7 +593,7 @@ public class FragmentGorunumHatim extends Fragment {
                 SonrakiSayfa();
                 // After stepping from 604 to 605 there is no page to query, so only the dua list
                 // is shown.
-                if (currentSayfaNo<=604){
+                if (currentSayfaNo<=MAX){
                     LoadData();
                 }
             }
@@ -613,8 +613,8 @@ public class FragmentGorunumHatim extends Fragment {
 
         // A saved 605 from a finished hatim reopens on the last page rather than the closing
         // screen.
-        if (currentSayfaNo>604){
-            currentSayfaNo = 604;
+        if (currentSayfaNo>MAX){
+            currentSayfaNo = MAX;
         }
         if(currentSayfaNo>=0)
         LoadData(); // Sayfaya yüklenen ayet bilgileri
@@ -657,26 +657,26 @@ public class FragmentGorunumHatim extends Fragment {
             String ayetNo=String.valueOf(furkanDB.GetAyetNoSure(Integer.parseInt(sureNo),currentSayfaNo,rangeAyetler.getLeftIndex()));
 
             // dosya adı: 3 haneli sure no + 3 haneli ayet no + ".mp3"
-            String reciterType;
+            String sesDosyasi;
             // Any stored value other than "low" selects the "_high" folder.
             if(pref.getString("ses_kalite", "low").equals("low")){
                 // Padding keeps the last three characters. For example, sureNo "2" gives
                 // "0002".substring(1) = "002", and ayetNo "7" gives "007", so the file is
                 // "<kari>_low/002007.mp3".
-                reciterType = kari + "_low/" + (("000" + sureNo).substring(sureNo.length())+("000" + ayetNo).substring(ayetNo.length())+".mp3");
+                sesDosyasi = kari + "_low/" + (("000" + sureNo).substring(sureNo.length())+("000" + ayetNo).substring(ayetNo.length())+".mp3");
             }else{
-                reciterType = kari + "_high/" + (("000" + sureNo).substring(sureNo.length())+("000" + ayetNo).substring(ayetNo.length())+".mp3");
+                sesDosyasi = kari + "_high/" + (("000" + sureNo).substring(sureNo.length())+("000" + ayetNo).substring(ayetNo.length())+".mp3");
             }
 
             // Audio is read only from files already downloaded into the app's external
             // "FeyzulFurkan" folder. Nothing is streamed.
-            if(FragmentSesListe.isFileDownloaded(reciterType, context)){
+            if(FragmentSesListe.isFileDownloaded(sesDosyasi, context)){
                 // Required before setDataSource, since the shared player may still hold the
                 // previous ayah.
                 mp.reset();
                 File path = Environment.getExternalStorageDirectory();
                 File dir = context.getExternalFilesDir("FeyzulFurkan");
-                mp.setDataSource(dir.getAbsolutePath()+"/"+reciterType);
+                mp.setDataSource(dir.getAbsolutePath()+"/"+sesDosyasi);
 
             }else{
                 // Ses dosyası indirilmemişse kullanıcıyı uyarıyoruz
@@ -993,10 +993,9 @@ public class FragmentGorunumHatim extends Fragment {
 
             arapcaSayfadakiSureAyetler = furkanDB.getArapcaSayfadakiSureAyetler(pageNo, SureNo);
 
-            // cuz
-            int cuzNo = arapcaSayfadakiSureler.getInt(3);
+            int ilkAyetNo = arapcaSayfadakiSureler.getInt(3);
 
-            int ayetNo = arapcaSayfadakiSureler.getInt(4);
+            int sonAyetNo = arapcaSayfadakiSureler.getInt(4);
 
             // Only the first surah on the page drives the range bar, the tag and the title.
             if(first){
@@ -1008,7 +1007,7 @@ public class FragmentGorunumHatim extends Fragment {
                     // sayfadaSureninAyetleri çalıştırıldıktan sonra
                     // ayet No ya karşılık gelen selectte ilgili surenin kaçıncı sıradaki ayeti olduğunu arıyoruz.
                     // (ex 3. ayette olabilir vb.)
-                    int ayetSira = furkanDB.GetAyetSiraSayfa(SureNo,ayetNo,currentSayfaNo)+1;
+                    int ayetSira = furkanDB.GetAyetSiraSayfa(SureNo,sonAyetNo,currentSayfaNo)+1;
                     // The value is raised to 2 when the range would hold a single ayah, so tickEnd
                     // always stays above tickStart.
                     if(ayetSira == 1){
@@ -1033,7 +1032,7 @@ public class FragmentGorunumHatim extends Fragment {
             // suredeki ayetlere gidiyoruz.
             String arapcaAyet = "";
             int ayetSira = 0;
-            boolean bbb = false;
+            boolean birinciAyetVar = false;
 
 
             do {
@@ -1050,7 +1049,7 @@ public class FragmentGorunumHatim extends Fragment {
                 // Ayah 1 on this page means the surah starts here. The adapter receives this flag
                 // per surah.
                 if (ayetNumarasi == 1)
-                    bbb = true;
+                    birinciAyetVar = true;
 
                 // Surah 1 and surah 9 get no bismillah line. The prefix is added before baslangic
                 // is taken, so it lies outside every ayah span.
@@ -1087,7 +1086,7 @@ public class FragmentGorunumHatim extends Fragment {
             try
             {
                 surahNameArrayList.add(arapcaSayfadakiSureler.getString(1));
-                surahBismillahArrayList.add(bbb);
+                surahBismillahArrayList.add(birinciAyetVar);
             }
             catch (Exception ex)
             {
@@ -1101,9 +1100,8 @@ public class FragmentGorunumHatim extends Fragment {
 
             for (int j = 0; j < arrAyetBasBit.size(); j++) {
 
-                final int finalM = j;
                 // arrAyetBasBit sonraki surede temizlendiği için tıklanan ayetin sırası burada saklanıyor
-                final int tiklananAyetSira = arrAyetBasBit.get(finalM).ayetSira;
+                final int tiklananAyetSira = arrAyetBasBit.get(j).ayetSira;
 
                 ayetSpannable.setSpan(new FFClickableSpan() {
                             @Override
@@ -1146,9 +1144,9 @@ public class FragmentGorunumHatim extends Fragment {
 
 
                                 try {
-                                    // ayetNo here is the value read for this surah row when the
+                                    // sonAyetNo here is the value read for this surah row when the
                                     // span was built, not for the tapped ayah.
-                                    int ayetSira = furkanDB.GetAyetSiraSure(sureNo,currentSayfaNo,ayetNo)+1;
+                                    int ayetSira = furkanDB.GetAyetSiraSure(sureNo,currentSayfaNo,sonAyetNo)+1;
                                     if(ayetSira == 1){
                                         ayetSira = ayetSira+1;
                                     }
@@ -1178,16 +1176,16 @@ public class FragmentGorunumHatim extends Fragment {
                 // bitis+1..bitis+8, and a space at bitis+9, so the icon replaces that trailing
                 // space.
                 if (arrAyetBasBit.get(j).isSecde == 1) {
-                    Drawable start = getResources().getDrawable(arrAyetIcon.getResourceId(arrAyetBasBit.get(j).ayetNo - 1, 0));
-                    start.setBounds(0, 0, ayahSize, ayahSize);
-                    ayetSpannable.setSpan(new ImageSpan(start, ImageSpan.ALIGN_BASELINE), arrAyetBasBit.get(j).bitis+9, arrAyetBasBit.get(j).bitis+10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    Drawable image = getResources().getDrawable(arrAyetIcon.getResourceId(arrAyetBasBit.get(j).ayetNo - 1, 0));
+                    image.setBounds(0, 0, ayahSize, ayahSize);
+                    ayetSpannable.setSpan(new ImageSpan(image, ImageSpan.ALIGN_BASELINE), arrAyetBasBit.get(j).bitis+9, arrAyetBasBit.get(j).bitis+10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 else {
-                    Drawable start = getResources().getDrawable(arrAyetIcon.getResourceId(arrAyetBasBit.get(j).ayetNo - 1, 0));
-                    start.setBounds(0, 0, ayahSize, ayahSize);
+                    Drawable image = getResources().getDrawable(arrAyetIcon.getResourceId(arrAyetBasBit.get(j).ayetNo - 1, 0));
+                    image.setBounds(0, 0, ayahSize, ayahSize);
                     // Replaces the two "XX" chars at bitis+1 and bitis+2 with the end-of-ayah
                     // icon. Any change to the appended separator must keep these offsets in step.
-                    ayetSpannable.setSpan(new ImageSpan(start, ImageSpan.ALIGN_BASELINE), arrAyetBasBit.get(j).bitis+1, arrAyetBasBit.get(j).bitis+3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    ayetSpannable.setSpan(new ImageSpan(image, ImageSpan.ALIGN_BASELINE), arrAyetBasBit.get(j).bitis+1, arrAyetBasBit.get(j).bitis+3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
 
             }
@@ -1323,7 +1321,7 @@ public class FragmentGorunumHatim extends Fragment {
                     mp.reset();
                     SonrakiSayfa();
                     // As with the button: from 604 only the dua list is shown.
-                    if (currentSayfaNo<=604)
+                    if (currentSayfaNo<=MAX)
                         LoadData();
                 }
             } catch (Exception e) {
