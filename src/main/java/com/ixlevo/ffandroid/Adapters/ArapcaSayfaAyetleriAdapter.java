@@ -50,11 +50,11 @@ public class ArapcaSayfaAyetleriAdapter extends RecyclerView.Adapter<ArapcaSayfa
             {
               txtAyetler = (TextView)v.findViewById(R.id.txtAyetler);
               txtSureAdi = (TextView)v.findViewById(R.id.txtSureAdi);
-                Holderid =1;
+                Holderid =TYPE_ITEM;
             }
             else
             {
-                Holderid =0;
+                Holderid =TYPE_HEADER;
             }
         }
     }
@@ -81,7 +81,7 @@ public class ArapcaSayfaAyetleriAdapter extends RecyclerView.Adapter<ArapcaSayfa
 
 
         // getItemViewType always returns TYPE_ITEM, so every row binds through this branch.
-        if(holder.Holderid==1)
+        if(holder.Holderid==TYPE_ITEM)
         {
           // The sura name shows only on the row that starts a sura. The GONE branch resets
           // recycled rows that showed a name before.

@@ -94,9 +94,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
         try
         {
-            // Only item holders set Holderid to 1; header and subheader holders have no text or
+            // Only item holders set Holderid to TYPE_ITEM; header and subheader holders have no text or
             // image views.
-            if (holder.Holderid == 1) {
+            if (holder.Holderid == TYPE_ITEM) {
                 // Skip the header, then the subheader row
                 position--;
 
@@ -148,7 +148,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
             if (ViewType == TYPE_ITEM) {
                 textView = (TextView) itemView.findViewById(R.id.rowText);
                 imageView = (ImageView) itemView.findViewById(R.id.rowIcon);
-                Holderid = 1;
+                Holderid = TYPE_ITEM;
             }
         }
     }
