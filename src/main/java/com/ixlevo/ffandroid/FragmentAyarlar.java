@@ -220,7 +220,7 @@ public class FragmentAyarlar extends Fragment {
             ServiceHandler sh = new ServiceHandler();
             String url = pref.getString("ses_liste_url", "https://files.example/ffaudio.txt");
 
-            String jsonStr = sh.makeServiceCall(url, 1);
+            String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 
             Log.d("Response: ", "> " + jsonStr);
 
@@ -390,30 +390,30 @@ public class FragmentAyarlar extends Fragment {
 
         final AlertDialog alertDialog = dialog.show();
 
-        final TextView txtVarsayilan = (TextView) addDialogView.findViewById(R.id.txtSecim1);
-        final TextView txtVarsayilan2 = (TextView) addDialogView.findViewById(R.id.txtSecim2);
+        final TextView txtSecim1 = (TextView) addDialogView.findViewById(R.id.txtSecim1);
+        final TextView txtSecim2 = (TextView) addDialogView.findViewById(R.id.txtSecim2);
         final TextView txtSesDosyasi = (TextView) addDialogView.findViewById(R.id.txtSesDosyasi);
         // The highlight comes from the stored preference, with "low" as the default, rather than
         // from the static field.
-        seciliRenkAyar(txtVarsayilan,txtVarsayilan2,pref.getString("ses_kalite", "low"));
+        seciliRenkAyar(txtSecim1,txtSecim2,pref.getString("ses_kalite", "low"));
 
-        txtVarsayilan.setOnClickListener(new View.OnClickListener() {
+        txtSecim1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 MainActivity.AUDİO_QUALİTY = "low";
                 ((MainActivity) getActivity()).SetPref("ses_kalite", MainActivity.AUDİO_QUALİTY);
                 // Re-reads the preference just written, so the highlight matches what was saved.
-                seciliRenkAyar(txtVarsayilan,txtVarsayilan2,pref.getString("ses_kalite", "low"));
+                seciliRenkAyar(txtSecim1,txtSecim2,pref.getString("ses_kalite", "low"));
             }
         });
-        txtVarsayilan2.setOnClickListener(new View.OnClickListener() {
+        txtSecim2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 MainActivity.AUDİO_QUALİTY = "high";
                 ((MainActivity) getActivity()).SetPref("ses_kalite", MainActivity.AUDİO_QUALİTY);
-                seciliRenkAyar(txtVarsayilan,txtVarsayilan2,pref.getString("ses_kalite", "low"));
+                seciliRenkAyar(txtSecim1,txtSecim2,pref.getString("ses_kalite", "low"));
             }
         });
 
@@ -438,8 +438,8 @@ public class FragmentAyarlar extends Fragment {
     /**
      * Highlights tv1 only for "low". Any other value, including "high", highlights tv2.
      */
-    public void seciliRenkAyar(TextView tv1,TextView tv2,String str){
-        if(str.equals("low")){
+    public void seciliRenkAyar(TextView tv1,TextView tv2,String sesKalite){
+        if(sesKalite.equals("low")){
             tv1.setBackgroundColor(Color.rgb(0,221,255));
             tv2.setBackgroundColor(Color.WHITE);
         }else{

@@ -142,7 +142,7 @@ public class GeriBildirimGonder extends AppCompatActivity {
 
             @Override
             public void ready(int n) {
-                txtkonu.setText(arrKonuTip.get(n).toString());
+                txtkonu.setText(arrKonuTip.get(n));
             }
 
             @Override
@@ -204,7 +204,7 @@ public class GeriBildirimGonder extends AppCompatActivity {
                                                 body = new JSONObject(json);
                                                 mesaj = body.getString("Message");
 
-                                                Toast.makeText(GeriBildirimGonder.this, mesaj.toString(), Toast.LENGTH_LONG).show();
+                                                Toast.makeText(GeriBildirimGonder.this, mesaj, Toast.LENGTH_LONG).show();
                                                 // The form closes only after a message has been
                                                 // parsed and shown.
                                                 finish();

@@ -46,7 +46,7 @@ public class SureDialogAdapters extends ArrayAdapter<String>
         label.setPadding(17, 0, 0, 0);
         label.setTextColor(Color.BLACK);
 
-        label.setText(values.get(position).toString());
+        label.setText(values.get(position));
 
         return label;
     }
@@ -59,7 +59,7 @@ public class SureDialogAdapters extends ArrayAdapter<String>
         label.setHeight(120);
         label.setPadding(20, 20, 20, 20);
         label.setTextColor(Color.BLACK);
-        label.setText(values.get(position).toString());
+        label.setText(values.get(position));
 
         return label;
     }
