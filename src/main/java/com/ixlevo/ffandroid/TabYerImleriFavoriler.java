@@ -145,7 +145,7 @@ public class TabYerImleriFavoriler extends Fragment {
             ayetNo = Integer.parseInt(mAyet);
         }
 
-        int sayfaAyetNo = db.GetAyetSira(mSure, ayetNo);
+        int ayetSira = db.GetAyetSira(mSure, ayetNo);
 
         int sayfaIciSira = db.GetAyetSiraSayfa(mSure, ayetNo, mSayfa);
 
@@ -158,7 +158,7 @@ public class TabYerImleriFavoriler extends Fragment {
         if (gorunum == 1)
             fragment = new FragmentGorunumMeal(sayfaIciSira);
         else if (gorunum == 2)
-            fragment = new FragmentSureGorunum(sayfaAyetNo, mSure);
+            fragment = new FragmentSureGorunum(ayetSira, mSure);
 
 
         getActivity().getFragmentManager()

@@ -143,7 +143,7 @@ public class TabYerImleriNotlar extends Fragment {
             ayetNo = Integer.parseInt(mAyet);
         }
 
-        int sayfaAyetNo = db.GetAyetSira(mSure, ayetNo);
+        int ayetSira = db.GetAyetSira(mSure, ayetNo);
 
         int sayfaIciSira = db.GetAyetSiraSayfa(mSure, ayetNo, mSayfa);
 
@@ -155,7 +155,7 @@ public class TabYerImleriNotlar extends Fragment {
         if (gorunum == 1)
             fragment = new FragmentGorunumMeal(sayfaIciSira);
         else if (gorunum == 2)
-            fragment = new FragmentSureGorunum(sayfaAyetNo, mSure);
+            fragment = new FragmentSureGorunum(ayetSira, mSure);
 
 
         // Runs after the queued popBackStack above, so the pop happens before the add.

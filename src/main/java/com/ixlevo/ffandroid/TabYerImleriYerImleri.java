@@ -150,7 +150,7 @@ public class TabYerImleriYerImleri extends Fragment {
 
         // The sure view takes this position and the surah; the meal view takes the position within
         // page mSayfa.
-        int sayfaAyetNo= db.GetAyetSira(mSure, ayetNo);
+        int ayetSira= db.GetAyetSira(mSure, ayetNo);
 
         int sayfaIciSira=db.GetAyetSiraSayfa(mSure, ayetNo, mSayfa);
 
@@ -161,7 +161,7 @@ public class TabYerImleriYerImleri extends Fragment {
         if(gorunum==1)
             fragment = new FragmentGorunumMeal(sayfaIciSira);
         else if(gorunum==2)
-            fragment = new FragmentSureGorunum(sayfaAyetNo,mSure);
+            fragment = new FragmentSureGorunum(ayetSira,mSure);
 
 
         // Queued after the popBackStack call, so the pop runs first.

@@ -77,9 +77,7 @@ public class GitSureAdapter extends AbstractExpandableItemAdapter<GitSureAdapter
         // Sura number times 1000 plus the child position. For example, sura 2 with child 0 gives
         // 2000. Ids stay distinct across suras while the child position is below 1000; here it is
         // always 0.
-        int kalan = (mList.get(groupPosition).getSureNo()*1000) +childPosition;
-
-        return kalan;
+        return (mList.get(groupPosition).getSureNo()*1000) +childPosition;
     }
 
     @Override
