@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 (Arapça page) and 8 (Hatim), and the page rules they rest on. */
+/** The Arapça page and Hatim, and the page rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ArapcaHatimTest {
 

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 12 (Ayarlar), 13 (Ses listesi) and 4 (ayet audio), against the stand-in server. */
+/** Ayarlar, Ses listesi and the ayet audio, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AyarlarSesTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the feedback form, opened from MainActivity's options menu, against the stand-in server. */
+/** The feedback form, opened from MainActivity's options menu, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GeriBildirimTest {
 

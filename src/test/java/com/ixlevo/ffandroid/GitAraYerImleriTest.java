@@ -54,7 +54,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 9 (Yer İmleri), 10 (Git) and 11 (Ara). */
+/** Yer İmleri, Git and Ara. */
 @RunWith(RobolectricTestRunner.class)
 public class GitAraYerImleriTest {
 

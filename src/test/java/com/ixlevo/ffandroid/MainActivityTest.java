@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 and 2: the start of MainActivity, its drawer and Back. */
+/** The start of MainActivity, its drawer and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 (Meal page), 6 (ayet dialog) and 7 (Sûre view), then the rules they rest on. */
+/** The Meal page, the ayet dialog and the Sûre view, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MealSureTest {
 
